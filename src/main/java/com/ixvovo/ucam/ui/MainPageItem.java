@@ -25,7 +25,7 @@ import com.ufotosoft.loveandpeace.modules.loveAndPeaceViewInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import opensource.jakewharton.animator.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Mode tile with an icon, a caption, background and arc layers that pulse, and an optional
