@@ -1,0 +1,46 @@
+package com.zenlara.sdk.platform.gad.ui;
+
+import android.app.Activity;
+
+import com.qq.e.ads.interstitial.InterstitialAD;
+import com.zenlara.sdk.adInterface.AdListener;
+import com.zenlara.sdk.platform.AdLoader;
+
+/** A GDT interstitial over the activity, shown once received. */
+public class GInterstitialAd {
+
+    private static int sRetryCount;
+
+    AdLoader adLoader;
+    private final InterstitialAD mInterstitialAD;
+    private final AdListener mListener;
+
+    public GInterstitialAd(Activity activity, AdListener listener) {
+        mListener = listener;
+        mInterstitialAD = new InterstitialAD(activity);
+        mInterstitialAD.setADListener(new GInterstitialAd$InterstitialADListener(this, listener));
+        adLoader = new AdLoader("GInterstitialAd", new Runnable() {
+            @Override
+            public void run() {
+                mInterstitialAD.loadAD();
+            }
+        });
+    }
+
+    public void loadAd() {
+        adLoader.loadAd(false);
+    }
+
+    void onAdReceive() {
+        mInterstitialAD.show();
+        mListener.onLoadSuccess();
+    }
+
+    static int getRetryCount() {
+        return sRetryCount;
+    }
+
+    static void increaseRetryCount() {
+        sRetryCount++;
+    }
+}
