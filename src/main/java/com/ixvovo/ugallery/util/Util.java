@@ -1,0 +1,10 @@
+package com.ixvovo.ugallery.util;
+
+import android.content.Context;
+
+public class Util {
+
+    public static boolean isNetworkAvailable(Context context) {
+        return com.thundersoft.selfportrait.util.Util.isNetworkAvailable(context);
+    }
+}
