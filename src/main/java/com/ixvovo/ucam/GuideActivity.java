@@ -18,23 +18,23 @@ import android.widget.RelativeLayout;
 
 public class GuideActivity extends ActivityBase {
 	private int[] mBottomBg = new int[] {
-
+			R.drawable.guide_bottom_bg, R.drawable.guide_bottom_bg, R.drawable.guide_bottom_bg, R.drawable.guide_bottom_bg, R.drawable.guide_bottom_bg
 	};
 
 	private int[] mBottomTxtBg = new int[] {
-
+			R.drawable.guide_bottom_txt, R.drawable.guide_bottom_txt, R.drawable.guide_bottom_txt, R.drawable.guide_bottom_txt, R.drawable.guide_bottom_txt
 	};
 
 	private int[] mRoundClearRes = new int[] {
-
+			R.drawable.guide_round_clear, R.drawable.guide_round_clear, R.drawable.guide_round_clear, R.drawable.guide_round_clear, R.drawable.guide_round_clear, R.drawable.guide_round_clear, R.drawable.guide_round_clear
 	};
 
 	private int[] mRoundMoRes = new int[] {
-
+			R.drawable.guide_round_mo, R.drawable.guide_round_mo, R.drawable.guide_round_mo, R.drawable.guide_round_mo, R.drawable.guide_round_mo, R.drawable.guide_round_mo, R.drawable.guide_round_mo
 	};
 
 	private int[] mRoundHintRes = new int[] {
-
+			R.drawable.guide_round_hint, R.drawable.guide_round_hint, R.drawable.guide_round_hint, R.drawable.guide_round_hint, R.drawable.guide_round_hint, R.drawable.guide_round_hint, R.drawable.guide_round_hint
 	};
 
 	/**

@@ -173,6 +173,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
         // Runs before super.onCreate, so it must not depend on anything the base class sets up.
         initUmengPush();
         super.onCreate(savedInstanceState);
+        if (mAppConfig.isFirstLoadAfterUpdate("guide")) startActivity(new Intent(this, GuideActivity.class));
         OnlineConfigAgent.getInstance().updateOnlineConfig(getApplicationContext());
         sChannel = UiUtils.sChannelName();
         loadUmengOnlineParams();
@@ -648,7 +649,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
         super.onResume();
         // Re-arms tile clicks after returning from a screen that onClick opened.
         mButtonClick = false;
-        mUpdateManager.checkUpdate(this);
+        if (isCheckVersion()) checkUpdate();
         // Uses the list copy held by the icon. Resume-time ad loading runs only when the channel
         // is not blacklisted.
         String adNativeBkList = mCircleImageView.getAdNativeBkList();
@@ -893,6 +894,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
                     }
 
                 });
+                mUpdateManager.checkUpdate(this);
             }
         }
        
