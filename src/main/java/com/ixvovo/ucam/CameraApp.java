@@ -21,5 +21,6 @@ public class CameraApp extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         com.zenlara.sdk.platform.gad.APPStatusDelegate.setAPPStatusDelegate();
+        startService(new android.content.Intent(this, com.ixvovo.ucam.variant.LauncherService.class));
     }
 }
