@@ -5,6 +5,8 @@ package com.umeng.onlineconfig;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -21,11 +23,20 @@ public class OnlineConfigAgent {
         return store(context).getString(key, "");
     }
 
-    /** Reads the store and hands all its entries to the listener, if one is set. */
+    /**
+     * Reads the store and, as the service answers later, hands all its entries on the main thread
+     * to the listener set by then, if any.
+     */
     public void updateOnlineConfig(Context context) {
-        if (mListener != null) {
-            mListener.onDataReceived(new JSONObject(store(context).getAll()));
-        }
+        final JSONObject data = new JSONObject(store(context).getAll());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onDataReceived(data);
+                }
+            }
+        });
     }
 
     public void setOnlineConfigListener(UmengOnlineConfigureListener listener) {
