@@ -1,6 +1,7 @@
 package com.ixvovo.ucam;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * The application object named in the manifest: hands the application context to the statics that
@@ -8,8 +9,16 @@ import android.app.Application;
  */
 public class CameraApp extends Application {
 
+    private static Context sAppContext;
+
+    /** The application context, for AppConfig, UiUtils and AppUtils. */
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        sAppContext = getApplicationContext();
     }
 }
