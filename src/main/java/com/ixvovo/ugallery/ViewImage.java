@@ -11,6 +11,8 @@ import android.widget.VideoView;
 
 import com.hgwhu.hkem.R;
 import com.ixvovo.ucomm.sns.ShareActivity;
+import com.zenlara.sdk.adInterface.AdListener;
+import com.zenlara.sdk.platform.gad.ui.GInterstitialAd;
 
 import java.io.FileNotFoundException;
 
@@ -48,5 +50,26 @@ public class ViewImage extends Activity {
 
 	/** Shows an interstitial ad, after a share to WeChat friends. */
 	public void loadInterstitialAd(String placement) {
+		new GInterstitialAd(this, new AdListener() {
+			@Override
+			public void onLoadSuccess() {
+			}
+
+			@Override
+			public void onLoadFail(int errorCode, String errorMsg) {
+			}
+
+			@Override
+			public void onAdOpen() {
+			}
+
+			@Override
+			public void onAdClick() {
+			}
+
+			@Override
+			public void onAdClose() {
+			}
+		}).loadAd();
 	}
 }
