@@ -20,5 +20,6 @@ public class CameraApp extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        com.zenlara.sdk.platform.gad.APPStatusDelegate.setAPPStatusDelegate();
     }
 }
