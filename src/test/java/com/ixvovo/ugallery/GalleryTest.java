@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.hgwhu.hkem.R;
+import com.qq.e.comm.AdServer;
 import com.ufotosoft.ugallery.module.GalleryLauncher;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
 import java.io.File;
@@ -72,6 +74,10 @@ public class GalleryTest {
         assertNotNull(((ImageView) viewer.findViewById(R.id.view_image_picture)).getDrawable());
         viewer.findViewById(R.id.view_image_share).performClick();
         assertEquals(picture, shadowOf(viewer).getNextStartedActivity().getData());
+        AdServer.handOverAds(1);
+        viewer.loadInterstitialAd("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // the camera's way in: only pictures, and its entry goes on to the viewer
         ImageGallery.showImagePicker(mHome, BaseImagePicker.class, "normal");

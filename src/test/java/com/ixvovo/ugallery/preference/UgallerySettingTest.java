@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,8 @@ public class UgallerySettingTest {
         assertTrue(mActivity.isFinishing());
 
         mActivity = Robolectric.setupActivity(UgallerySettingActivity.class);
+        tap(R.id.feedback_tab);
+        assertEquals(1, ShadowLog.getLogsForTag("FeedbackAgent").size());
         shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         tap(R.id.feedback_tab);
