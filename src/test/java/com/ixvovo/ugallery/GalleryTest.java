@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -135,9 +136,10 @@ public class GalleryTest {
         folders.getOnItemLongClickListener().onItemLongClick(folders, null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(picker);
-        idle(picker);
         assertEquals("[Other (1)]", picker.mItems.toString());
-        assertEquals(0, picker.getContentResolver().query(IMAGES, null, "bucket_id = 'Camera'", null, null).getCount());
+        Cursor rows = picker.getContentResolver().query(IMAGES, null, "bucket_id = 'Camera'", null, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
         assertTrue(new File(mCamera, "a.jpg").exists());
     }
 }
