@@ -2,6 +2,7 @@ package com.ixvovo.ugallery;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hgwhu.hkem.R;
+import com.ixvovo.ucomm.puzzle.FreePuzzleActivity;
 import com.ixvovo.ugallery.util.ImageManager;
 
 import java.io.File;
@@ -213,10 +215,9 @@ public class CollageImagePickerActivity extends BaseImagePicker {
 		mCountText.setText(mPicks.size() + "/" + mMultiMode);
 	}
 
-	/**
-	 * Hand-off to the free puzzle (issue 13, job 4): the picked pictures, mPicks, go to the puzzle
-	 * screen here once that screen exists.
-	 */
+	/** Hand-off to the free puzzle: the picked pictures, mPicks, go to its screen. */
 	private void onPicksDone() {
+		startActivity(new Intent(this, FreePuzzleActivity.class)
+				.putParcelableArrayListExtra(FreePuzzleActivity.EXTRA_PICKS, mPicks));
 	}
 }

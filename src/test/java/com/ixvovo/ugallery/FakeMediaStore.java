@@ -20,7 +20,7 @@ public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase mDb;
 
     /** Writes dir/name and its row; the folder is the bucket. */
-    static Uri add(Uri kind, File dir, String name, long dateAdded) throws IOException {
+    public static Uri add(Uri kind, File dir, String name, long dateAdded) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
         new FileWriter(file).append(name).close();
@@ -37,7 +37,7 @@ public class FakeMediaStore extends ContentProvider {
         mDb = SQLiteDatabase.create(null);
         for (String table : new String[] { "images", "video" }) {
             mDb.execSQL("create table " + table + " (_id integer primary key, _data text, bucket_id text,"
-                    + " bucket_display_name text, date_added integer)");
+                    + " bucket_display_name text, date_added integer, mime_type text, datetaken integer)");
         }
         return true;
     }

@@ -51,7 +51,7 @@ public class GalleryTest {
         mHome = Robolectric.setupActivity(Activity.class);
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
@@ -96,7 +96,7 @@ public class GalleryTest {
         assertTrue(Robolectric.buildActivity(ViewImage.class, intent).setup().get().isFinishing());
     }
 
-    private void idle(CollageImagePickerActivity picker) {
+    public static void idle(CollageImagePickerActivity picker) {
         shadowOf(picker.mWorker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
