@@ -70,7 +70,7 @@ public class ShareItemView extends CompoundButton implements LoginListener,
             if(item != null){
                 share.setId(item.getId());
                 share.setText(context.getResources().getString(item.getShareSmallTxt()));
-                share.setCompoundDrawables(context.getResources().getDrawable(item.getShareSmallIcon()), null, null, null);
+                share.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(item.getShareSmallIcon()), null, null, null);
                 share.setCompoundDrawablePadding(DensityUtil.dip2px(context, 11));
                 share.setOnClickListener(share);
                 // Listed targets skip service setup. Their share-text id becomes the item id so

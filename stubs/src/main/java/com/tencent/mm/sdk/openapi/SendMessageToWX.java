@@ -1,0 +1,23 @@
+// Stand-in for the WeChat SDK's SendMessageToWX (WeChat, a host app, is not rebuilt): the app asks
+// WeChat to send a picture to a chat (WXSceneSession) or to the moments (WXSceneTimeline).
+package com.tencent.mm.sdk.openapi;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public Uri image;
+        public int scene;
+
+        @Override
+        public void toBundle(Bundle bundle) {
+            super.toBundle(bundle);
+            bundle.putParcelable("_wxapi_sendmessagetowx_req_image", image);
+            bundle.putInt("_wxapi_sendmessagetowx_req_scene", scene);
+        }
+    }
+}
