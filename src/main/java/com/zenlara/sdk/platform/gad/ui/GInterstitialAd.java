@@ -31,6 +31,31 @@ public class GInterstitialAd {
         adLoader.loadAd(false);
     }
 
+    /** Loads an interstitial over the activity, whose outcome the caller does not wait for. */
+    public static void load(Activity activity) {
+        new GInterstitialAd(activity, new AdListener() {
+            @Override
+            public void onLoadSuccess() {
+            }
+
+            @Override
+            public void onLoadFail(int errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void onAdOpen() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+        }).loadAd();
+    }
+
     void onAdReceive() {
         mInterstitialAD.show();
         mListener.onLoadSuccess();
