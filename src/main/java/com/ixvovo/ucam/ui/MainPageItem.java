@@ -306,6 +306,7 @@ public class MainPageItem extends FrameLayout implements loveAndPeaceViewInterfa
 	}
 
 	public void startAnimator() {
+		mBldestory = false;
 		// Both widths set: alternate root background and arc pulses. Only the root width set: root
 		// background pulses alone. Otherwise the arc pulses alone.
 		if (mResRootBg_width != 0 && mResArc_width != 0) {
