@@ -1628,6 +1628,10 @@ public class VideoModule extends BaseModule implements CameraModule,
     private void viewLastVideo() {
         disableAllButton();
         Uri uri = mThumbController.getUri();
+        if (uri == null) {
+            startPlayVideoActivity();
+            return;
+        }
         String bucketId = StorageUtils.getImageBucketId();
         ImageManager.ImageListParam param = ImageManager.getImageListParam(
                 ImageManager.DataLocation.ALL, 4, 2, bucketId);
