@@ -466,7 +466,8 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
     }
 
     protected void updateParametersWhiteBanlance() {
-        updateParameter("pref_camera_whitebalance_key", "whitebalance", null);
+        updateParameter("pref_camera_whitebalance_key", "whitebalance",
+                Camera.Parameters.WHITE_BALANCE_AUTO);
     }
 
     protected void updateParamtersExposure() {
