@@ -2,9 +2,10 @@ package com.thundersoft.selfportrait.util;
 
 import android.content.Context;
 
-// SHELL: the shared DensityUtil lands on main; replace at merge.
 public class DensityUtil {
+
+    /** dp in pixels, rounded. */
     public static int dip2px(Context context, float dp) {
-        throw new UnsupportedOperationException("shell");
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
