@@ -1,7 +1,6 @@
 package com.ixvovo.ucam;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The selfie screen and the promoted apps' screens built on it. */
+/** The selfie and promoted-app screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfieActivityTest {
 	private final ShadowPackageManager mPackages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 
 	private static Intent click(Activity activity) {
-		((Button) activity.findViewById(R.id.selfie_button)).performClick();
+		activity.findViewById(R.id.selfie_button).performClick();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -39,15 +38,13 @@ public class SelfieActivityTest {
 		PackageInfo info = new PackageInfo();
 		info.packageName = AppUtils.PackageNameAizipai;
 		mPackages.installPackage(info);
-		assertEquals(new ComponentName(AppUtils.PackageNameAizipai, AppUtils.LaunchActivityAizipai),
-				click(selfie).getComponent());
+		assertEquals(AppUtils.LaunchActivityAizipai, click(selfie).getComponent().getClassName());
 	}
 
 	@Test
 	public void promotedAppScreenNamesItsAppAndOpensItsStorePageOrLaunchesIt() {
 		Activity screen = Robolectric.buildActivity(CrazyFaceActivity.class).setup().get();
-		assertEquals(screen.getString(R.string.promoted_crazyface),
-				((Button) screen.findViewById(R.id.selfie_button)).getText().toString());
+		assertEquals(screen.getString(R.string.promoted_crazyface), ((Button) screen.findViewById(R.id.selfie_button)).getText());
 		assertEquals(Uri.parse("market://details?id=com.cam001.crazyface"), click(screen).getData());
 		ComponentName app = new ComponentName("com.cam001.crazyface", "com.cam001.crazyface.StartActivity");
 		mPackages.addActivityIfNotPresent(app);

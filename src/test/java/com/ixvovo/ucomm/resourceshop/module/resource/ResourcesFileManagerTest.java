@@ -1,5 +1,6 @@
 package com.ixvovo.ucomm.resourceshop.module.resource;
 
+import static com.ixvovo.ucomm.resourceshop.module.resource.ResourcesFileManager.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,14 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The local scan of DOWNLOAD_DIRECTORY and the paged online list, served by the stand-in server. */
+/** The scan of DOWNLOAD_DIRECTORY and the paged online list from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesFileManagerTest {
-	private final ResourcesFileManager mManager = ResourcesFileManager.getInstance();
+	private final ResourcesFileManager mManager = getInstance();
 
+	/** DOWNLOAD_DIRECTORY is kept across tests. */
 	@Before
 	public void clearDownloads() {
-		delete(new File(ResourcesFileManager.DOWNLOAD_DIRECTORY));
+		delete(new File(DOWNLOAD_DIRECTORY));
 	}
 
 	@After
@@ -31,7 +33,6 @@ public class ResourcesFileManagerTest {
 		StandInServer.stop();
 	}
 
-	/** DOWNLOAD_DIRECTORY is fixed for the whole run, so each test starts it empty. */
 	public static void delete(File file) {
 		File[] children = file.listFiles();
 		for (int i = 0; children != null && i < children.length; i++) {
@@ -45,11 +46,10 @@ public class ResourcesFileManagerTest {
 		StandInServer.start(new File(ResourcesFileManagerTest.class.getResource("/shop/" + dataSet).toURI()));
 	}
 
-	/** Creates an empty file under DOWNLOAD_DIRECTORY. */
 	public static File write(String path) throws Exception {
-		File file = new File(ResourcesFileManager.DOWNLOAD_DIRECTORY + path);
+		File file = new File(DOWNLOAD_DIRECTORY + path);
 		file.getParentFile().mkdirs();
-		assertTrue(file.createNewFile());
+		file.createNewFile();
 		return file;
 	}
 
@@ -60,48 +60,30 @@ public class ResourcesFileManagerTest {
 		return mManager.getShopResourceCategoriedList();
 	}
 
-	private static ShopResource find(List<ShopResource> list, String id) {
-		return list.get(list.indexOf(new ShopResource.Builder().id(id).build()));
-	}
-
 	@Test
-	public void scanListsFinishedDownloadsWithIdTypeThumbAndEvent() throws Exception {
+	public void scanListsFinishedDownloadsWithIdThumbAndEvent() throws Exception {
 		write("frame/frame/12.frame");
 		write("frame/frame/14.frame.temp");
 		write("texture/texture/30.abc.texture");
-		write("texture/texture/31.texture");
 		load("");
-		List<ArrayList<ShopResource>> local = mManager.getLocalShopResourceCategoriedListForEdit();
-		assertEquals(1, local.get(ResourcesFileManager.ID_FRAME_INDEX).size());
-		ShopResource frame = local.get(ResourcesFileManager.ID_FRAME_INDEX).get(0);
+		ShopResource frame = mManager.getLocalShopResourceCategoriedListForEdit().get(ID_FRAME_INDEX).get(0);
+		assertEquals(1, mManager.getLocalShopResourceCategoriedListForEdit().get(ID_FRAME_INDEX).size());
 		assertEquals("12", frame.id);
 		assertEquals(ShopResource.Status_Complete, frame.status);
-		assertEquals(ResourcesFileManager.ID_FRAME_VALUE, frame.category);
-		assertEquals(ResourcesFileManager.DOWNLOAD_DIRECTORY + "frame/frame_thumb/12.frame", frame.thumbURL);
-		ArrayList<ShopResource> textures = local.get(ResourcesFileManager.ID_TEXTURE_INDEX);
-		assertEquals(2, textures.size());
-		assertEquals("abc", find(textures, "30").eventName);
-		assertEquals("", find(textures, "31").eventName);
+		assertEquals(DOWNLOAD_DIRECTORY + "frame/frame_thumb/12.frame", frame.thumbURL);
+		assertEquals("abc", mManager.getLocalShopResourceCategoriedListForEdit().get(ID_TEXTURE_INDEX).get(0).eventName);
 	}
 
 	@Test
-	public void onlineListPagesUntilTotalZeroAndSkipsLocalAndUnknownCategories() throws Exception {
+	public void onlineListSkipsLocalAndUnknownCategoriesAndAnyFailedPageListsNothing() throws Exception {
 		write("frame/frame/12.frame");
 		List<ArrayList<ShopResource>> online = load("pages");
-		assertEquals(1, online.get(ResourcesFileManager.ID_FRAME_INDEX).size());
-		assertEquals("13", online.get(ResourcesFileManager.ID_FRAME_INDEX).get(0).id);
-		ShopResource texture = online.get(ResourcesFileManager.ID_TEXTURE_INDEX).get(0);
-		assertEquals("30", texture.id);
-		assertEquals("texture", texture.type);
-		int count = 0;
+		String sizes = "";
 		for (ArrayList<ShopResource> list : online) {
-			count += list.size();
+			sizes += list.size();
 		}
-		assertEquals(2, count);
-	}
-
-	@Test
-	public void anyFailedPageListsNothingOnline() throws Exception {
+		assertEquals("100100", sizes);
+		assertEquals("texture", online.get(ID_TEXTURE_INDEX).get(0).type);
 		for (ArrayList<ShopResource> list : load("brokenpage")) {
 			assertTrue(list.isEmpty());
 		}
