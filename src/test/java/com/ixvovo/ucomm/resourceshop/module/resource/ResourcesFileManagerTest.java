@@ -22,7 +22,6 @@ import standin.StandInServer;
 public class ResourcesFileManagerTest {
 	private final ResourcesFileManager mManager = getInstance();
 
-	/** DOWNLOAD_DIRECTORY is kept across tests. */
 	@Before
 	public void clearDownloads() {
 		delete(new File(DOWNLOAD_DIRECTORY));

@@ -58,7 +58,9 @@ public class ResourceShopTest {
 		serve("pages");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		DownloadCenter.openResourceCenter(home, null);
-		return Robolectric.buildActivity(ResourceShopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ResourceShopActivity shop = Robolectric.buildActivity(ResourceShopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		list(shop, ID_FRAME_INDEX, 2);
+		return shop;
 	}
 
 	/** The list of the category's fragment, once it shows count resources. */
@@ -124,7 +126,6 @@ public class ResourceShopTest {
 	public void editListsLocalResourcesAndDeletesTheTappedOne() throws Exception {
 		File file = write("frame/frame/77.frame");
 		ResourceShopActivity shop = open();
-		list(shop, ID_FRAME_INDEX, 2);
 		shop.findViewById(R.id.download_title_edit).performClick();
 		Activity edit = Robolectric.buildActivity(ResourceShopEditActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		ListView local = (ListView) edit.findViewById(R.id.lv_local_resource);
