@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.hgwhu.hkem.R;
+import com.qq.e.comm.AdServer;
 import com.ufotosoft.ugallery.module.GalleryLauncher;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
 import java.io.File;
@@ -48,7 +51,7 @@ public class GalleryTest {
         mHome = Robolectric.setupActivity(Activity.class);
     }
 
-    private <T extends Activity> T startNext(Activity from, Class<T> expected) {
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
@@ -72,6 +75,10 @@ public class GalleryTest {
         assertNotNull(((ImageView) viewer.findViewById(R.id.view_image_picture)).getDrawable());
         viewer.findViewById(R.id.view_image_share).performClick();
         assertEquals(picture, shadowOf(viewer).getNextStartedActivity().getData());
+        AdServer.handOverAds(1);
+        viewer.loadInterstitialAd("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // the camera's way in: only pictures, and its entry goes on to the viewer
         ImageGallery.showImagePicker(mHome, BaseImagePicker.class, "normal");
@@ -89,7 +96,7 @@ public class GalleryTest {
         assertTrue(Robolectric.buildActivity(ViewImage.class, intent).setup().get().isFinishing());
     }
 
-    private void idle(CollageImagePickerActivity picker) {
+    public static void idle(CollageImagePickerActivity picker) {
         shadowOf(picker.mWorker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -129,9 +136,10 @@ public class GalleryTest {
         folders.getOnItemLongClickListener().onItemLongClick(folders, null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(picker);
-        idle(picker);
         assertEquals("[Other (1)]", picker.mItems.toString());
-        assertEquals(0, picker.getContentResolver().query(IMAGES, null, "bucket_id = 'Camera'", null, null).getCount());
+        Cursor rows = picker.getContentResolver().query(IMAGES, null, "bucket_id = 'Camera'", null, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
         assertTrue(new File(mCamera, "a.jpg").exists());
     }
 }
