@@ -32,6 +32,7 @@ import com.ixvovo.ucam.CameraActivity;
 import com.ixvovo.ucam.CameraHolder;
 import com.ixvovo.ucam.CameraModule;
 import com.ixvovo.ucam.Const;
+import com.ixvovo.ucam.MainSettingActivity;
 import com.ixvovo.ucam.PhaseWrapperComparator;
 import com.ixvovo.ucam.R;
 import com.ixvovo.ucam.compatible.params.FlashMode;
@@ -452,8 +453,7 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == keys.length) {
-                    mActivity.startActivity(new Intent().setClassName(mActivity,
-                            "com.ixvovo.ucam.MainSettingActivity"));
+                    mActivity.startActivity(new Intent(mActivity, MainSettingActivity.class));
                     return;
                 }
                 ListPreference preference = mPreferenceGroup.findPreference(keys[position]);
