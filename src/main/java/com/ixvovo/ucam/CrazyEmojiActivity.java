@@ -1,7 +1,12 @@
 package com.ixvovo.ucam;
 
-import android.app.Activity;
+import com.ixvovo.ucam.utils.AppUtils;
 
-// SHELL: the owner's CrazyEmojiActivity replaces this at merge.
-public class CrazyEmojiActivity extends Activity {
+/**
+ * Local screen of the promoted CrazyEmoji app.
+ */
+public class CrazyEmojiActivity extends PromotedAppActivity {
+	public CrazyEmojiActivity() {
+		super(AppUtils.PackageNameCrazyEmoji, R.string.promoted_crazyemoji);
+	}
 }

@@ -1,7 +1,10 @@
 package com.ixvovo.ucam;
 
-import android.app.Activity;
-
-// SHELL: the owner's CrazyFaceActivity replaces this at merge.
-public class CrazyFaceActivity extends Activity {
+/**
+ * Local screen of the promoted CrazyFace app.
+ */
+public class CrazyFaceActivity extends PromotedAppActivity {
+	public CrazyFaceActivity() {
+		super("com.cam001.crazyface", R.string.promoted_crazyface);
+	}
 }

@@ -1,7 +1,10 @@
 package com.ixvovo.ucam;
 
-import android.app.Activity;
-
-// SHELL: the owner's FilterCollageActivity replaces this at merge.
-public class FilterCollageActivity extends Activity {
+/**
+ * Local screen of the promoted FilterCollage app.
+ */
+public class FilterCollageActivity extends PromotedAppActivity {
+	public FilterCollageActivity() {
+		super("com.cam001.filtercollage", R.string.promoted_filtercollage);
+	}
 }
