@@ -138,7 +138,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == mHomePageButton) {
-            startActivity(new Intent().setClassName(this, "com.ixvovo.ucam.MainActivity")
+            startActivity(new Intent(this, MainActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         } else {

@@ -61,7 +61,12 @@ public class ImageLoader {
         }
     }
 
+    /**
+     * Writes beside the cache folder and moves the whole file in, its size already kept, so that a
+     * reader of the folder never takes a download under way for one cut short.
+     */
     private boolean download(String url, File file) {
+        File part = new File(mCacheDir.getParentFile(), file.getName() + ".part");
         HttpURLConnection conn = null;
         InputStream is = null;
         OutputStream os = null;
@@ -71,17 +76,17 @@ public class ImageLoader {
                 return false;
             }
             is = conn.getInputStream();
-            os = new FileOutputStream(file);
+            os = new FileOutputStream(part);
             byte[] buf = new byte[8192];
             int count;
             while ((count = is.read(buf)) > 0) {
                 os.write(buf, 0, count);
             }
             os.close();
-            AppConfig.getInstance().setPreferencesKey(file.getPath(), (int) file.length());
-            return true;
+            AppConfig.getInstance().setPreferencesKey(file.getPath(), (int) part.length());
+            return part.renameTo(file);
         } catch (IOException e) {
-            file.delete();
+            part.delete();
             return false;
         } finally {
             Util.closeSilently(is);
