@@ -2,6 +2,10 @@ package com.ixvovo.ucam;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.ixvovo.ucam.variant.LauncherService;
+import com.zenlara.sdk.platform.gad.APPStatusDelegate;
 
 /**
  * The application object named in the manifest: hands the application context to the statics that
@@ -20,7 +24,7 @@ public class CameraApp extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
-        com.zenlara.sdk.platform.gad.APPStatusDelegate.setAPPStatusDelegate();
-        startService(new android.content.Intent(this, com.ixvovo.ucam.variant.LauncherService.class));
+        APPStatusDelegate.setAPPStatusDelegate();
+        startService(new Intent(this, LauncherService.class));
     }
 }

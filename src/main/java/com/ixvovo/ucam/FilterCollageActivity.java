@@ -1,10 +1,12 @@
 package com.ixvovo.ucam;
 
+import com.ixvovo.ucam.utils.AppUtils;
+
 /**
  * Local screen of the promoted FilterCollage app.
  */
 public class FilterCollageActivity extends PromotedAppActivity {
 	public FilterCollageActivity() {
-		super("com.cam001.filtercollage", R.string.promoted_filtercollage);
+		super(AppUtils.PackageNameFilterCollage, R.string.promoted_filtercollage);
 	}
 }

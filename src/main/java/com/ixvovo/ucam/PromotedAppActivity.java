@@ -1,11 +1,10 @@
 package com.ixvovo.ucam;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+
+import com.ixvovo.ucam.utils.AppUtils;
 
 /**
  * Local screen of a promoted app, shown when the app is not installed: SelfieActivity's jumping
@@ -28,14 +27,7 @@ public abstract class PromotedAppActivity extends SelfieActivity {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = getPackageManager().getLaunchIntentForPackage(mPackageName);
-				if (intent == null) {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mPackageName));
-				}
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				}
+				AppUtils.launchOrDownload(PromotedAppActivity.this, mPackageName);
 			}
 		});
 	}

@@ -11,9 +11,11 @@ import android.widget.VideoView;
 
 import com.hgwhu.hkem.R;
 import com.ixvovo.ucomm.sns.ShareActivity;
+import com.thundersoft.selfportrait.util.Util;
 import com.zenlara.sdk.platform.gad.ui.GInterstitialAd;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * Shows the picture or, with the "videoView" extra, plays the video at the intent's data Uri; its
@@ -33,8 +35,10 @@ public class ViewImage extends Activity {
 			video.start();
 		} else {
 			try {
+				InputStream in = getContentResolver().openInputStream(uri);
 				((ImageView) findViewById(R.id.view_image_picture)).setImageBitmap(
-						BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+						BitmapFactory.decodeStream(in));
+				Util.closeSilently(in);
 			} catch (FileNotFoundException e) {
 				finish();
 			}

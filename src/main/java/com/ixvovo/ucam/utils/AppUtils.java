@@ -19,9 +19,9 @@ public class AppUtils {
     /** The selfie app's APK, kept in AppConfig.RES_LOCAL_PATH to install it without the store. */
     public static final String LocalInitResApkName = "selfie.apk";
 
-    private static final String PackageNameCrazyFace = "com.cam001.crazyface";
-    private static final String PackageNameFilterCollage = "com.cam001.filtercollage";
-    private static final String PackageNameHerCamera = "com.thundersoft.hz.selfportrait";
+    public static final String PackageNameCrazyFace = "com.cam001.crazyface";
+    public static final String PackageNameFilterCollage = "com.cam001.filtercollage";
+    public static final String PackageNameHerCamera = "com.thundersoft.hz.selfportrait";
     private static final String LAUNCH_ACTIVITY = ".StartActivity";
 
     public static boolean isAppInstalled(String packageName, Context context) {
@@ -71,6 +71,16 @@ public class AppUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CameraApp.getAppContext().startActivity(intent);
+    }
+
+    /** Launches the app when it is installed, else opens its store page. */
+    public static void launchOrDownload(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            openStorePage(activity, packageName);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     /** Without a store app nothing opens. */

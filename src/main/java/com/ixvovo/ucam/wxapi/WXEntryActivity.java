@@ -23,7 +23,7 @@ import com.ixvovo.ugallery.ViewImage;
  */
 public class WXEntryActivity extends ActivityBase implements IWXAPIEventHandler {
 	private static final String TAG = "WXEntryActivity";
-	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	public static final String TANSACTION = "transaction";
 	private IWXAPI api;
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.hgwhu.hkem.R;
 import com.ixvovo.ucam.AppConfig;
-import com.ixvovo.ucam.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenlara.sdk.platform.gad.ui.GInterstitialAd;
@@ -19,6 +18,8 @@ import com.zenlara.sdk.platform.gad.ui.GInterstitialAd;
  * share.
  */
 public class ShareActivity extends Activity implements ShareItemView.ItemClickEvent {
+    /** The id WeChat knows the app by, the one WXEntryActivity answers under. */
+    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private static final ShareItem[] ITEMS = {
             new ShareItem(1, R.string.sns_label_weixin, R.drawable.sns_weixin, null),
@@ -58,7 +59,7 @@ public class ShareActivity extends Activity implements ShareItemView.ItemClickEv
             req.image = picture;
             req.scene = target == R.string.sns_label_weixin ? SendMessageToWX.Req.WXSceneSession
                     : SendMessageToWX.Req.WXSceneTimeline;
-            if (WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID, false).sendReq(req)) {
+            if (WXAPIFactory.createWXAPI(this, APP_ID, false).sendReq(req)) {
                 AppConfig.getInstance().mActivityShare = this;
             }
         } else {

@@ -37,9 +37,9 @@ public class WXEntryActivityTest {
     }
 
     private WXEntryActivity answer(int errCode, String transaction) {
-        return start(new Intent().putExtra("_wxapi_command_type", 2)
-                .putExtra("_wxapi_baseresp_errcode", errCode)
-                .putExtra("_wxapi_baseresp_transaction", transaction));
+        return start(new Intent().putExtra("wechat_call", "answer")
+                .putExtra("wechat_errcode", errCode)
+                .putExtra("wechat_transaction", transaction));
     }
 
     @Test
@@ -76,8 +76,8 @@ public class WXEntryActivityTest {
 
     @Test
     public void aRequestJustFinishes() {
-        assertTrue(start(new Intent().putExtra("_wxapi_command_type", 3)
-                .putExtra("_wxapi_basereq_transaction", "sendToFriend1")).isFinishing());
+        assertTrue(start(new Intent().putExtra("wechat_call", "ask")
+                .putExtra("wechat_transaction", "sendToFriend1")).isFinishing());
         assertSame(mShare, mConfig.mActivityShare);
     }
 }

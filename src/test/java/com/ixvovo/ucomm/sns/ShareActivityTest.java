@@ -89,8 +89,8 @@ public class ShareActivityTest {
         target(R.string.sns_label_weixin).performClick();
         Intent wechat = sent();
         assertEquals("com.tencent.mm", wechat.getPackage());
-        assertTrue(wechat.getStringExtra("_wxapi_basereq_transaction").startsWith("sendToFriend"));
-        assertEquals(PICTURE, wechat.getParcelableExtra("_wxapi_sendmessagetowx_req_image"));
+        assertTrue(wechat.getStringExtra("wechat_transaction").startsWith("sendToFriend"));
+        assertEquals(PICTURE, wechat.getParcelableExtra("wechat_image"));
         assertSame(mShare, AppConfig.getInstance().mActivityShare);
     }
 }

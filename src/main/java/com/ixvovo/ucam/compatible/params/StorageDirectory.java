@@ -1,5 +1,6 @@
 package com.ixvovo.ucam.compatible.params;
 
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public class StorageDirectory {
     }
 
     public String getRootStorageDir() {
-        return Environment.getStorageDirectory().getPath();
+        return storage().getPath();
     }
 
     /**
@@ -23,10 +24,15 @@ public class StorageDirectory {
      * createPath("storage", "sdcard0") gives "/storage/sdcard0".
      */
     public static String createPath(String... parts) {
-        File path = Environment.getStorageDirectory().getParentFile();
+        File path = storage().getParentFile();
         for (String part : parts) {
             path = new File(path, part);
         }
         return path.getPath();
+    }
+
+    /** Environment names it from API 30 on; before, it is "/storage". */
+    private static File storage() {
+        return Build.VERSION.SDK_INT >= 30 ? Environment.getStorageDirectory() : new File("/storage");
     }
 }

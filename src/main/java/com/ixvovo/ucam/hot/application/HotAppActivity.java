@@ -1,8 +1,5 @@
 package com.ixvovo.ucam.hot.application;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,8 +17,8 @@ import com.ixvovo.ucam.utils.AppUtils;
 public class HotAppActivity extends ActivityBase implements AdapterView.OnItemClickListener {
     /** In the order of R.array.hot_app_names. */
     private static final String[] PACKAGES = {AppUtils.PackageNameAizipai,
-            AppUtils.PackageNameCrazyEmoji, "com.cam001.crazyface", "com.cam001.filtercollage",
-            "com.thundersoft.hz.selfportrait"};
+            AppUtils.PackageNameCrazyEmoji, AppUtils.PackageNameCrazyFace,
+            AppUtils.PackageNameFilterCollage, AppUtils.PackageNameHerCamera};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,14 +32,6 @@ public class HotAppActivity extends ActivityBase implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = getPackageManager().getLaunchIntentForPackage(PACKAGES[position]);
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + PACKAGES[position]));
-        }
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-        }
+        AppUtils.launchOrDownload(this, PACKAGES[position]);
     }
 }

@@ -84,6 +84,8 @@ public class ResourceFragment extends Fragment implements OnItemClickListener {
 						if (done) {
 							ResourcesFileManager.getInstance().addLocalShopResource(res);
 							mItems.remove(res);
+						} else {
+							ResourcesFileManager.getInstance().deleteFiles(res, true);
 						}
 						showItems();
 					}
@@ -94,7 +96,8 @@ public class ResourceFragment extends Fragment implements OnItemClickListener {
 
 	/**
 	 * Saves the thumbnail and the package under their temp paths, then renames them to the real
-	 * ones. On failure the temp files are removed and the resource is marked as an error.
+	 * ones. On failure the resource is marked as an error; the caller removes the temp files on
+	 * the main thread, where the manager's lists are used.
 	 */
 	private boolean download(ShopResource res) {
 		String[] tempPaths = res.getFilePath(true);
@@ -102,12 +105,7 @@ public class ResourceFragment extends Fragment implements OnItemClickListener {
 		boolean done = save(res.thumbURL, tempPaths[0]) && save(res.packageURL, tempPaths[1])
 				&& new File(tempPaths[0]).renameTo(new File(paths[0]))
 				&& new File(tempPaths[1]).renameTo(new File(paths[1]));
-		if (done) {
-			res.status = ShopResource.Status_Complete;
-		} else {
-			ResourcesFileManager.getInstance().deleteFiles(res, true);
-			res.status = ShopResource.Status_Error;
-		}
+		res.status = done ? ShopResource.Status_Complete : ShopResource.Status_Error;
 		return done;
 	}
 

@@ -8,6 +8,6 @@ public class BaseReq {
 
     /** Writes the request into the extras that WeChat reads. */
     public void toBundle(Bundle bundle) {
-        bundle.putString("_wxapi_basereq_transaction", transaction);
+        bundle.putString("wechat_transaction", transaction);
     }
 }

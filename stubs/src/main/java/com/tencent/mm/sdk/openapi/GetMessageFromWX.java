@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's GetMessageFromWX (WeChat, a host app, is not rebuilt): WeChat's
-// request for a message; Req(Bundle) reads the transaction from "_wxapi_basereq_transaction".
+// request for a message; Req(Bundle) reads the transaction from "wechat_transaction".
 package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class GetMessageFromWX {
     public static class Req extends BaseReq {
         public Req(Bundle bundle) {
-            transaction = bundle.getString("_wxapi_basereq_transaction");
+            transaction = bundle.getString("wechat_transaction");
         }
     }
 }

@@ -16,8 +16,8 @@ public class SendMessageToWX {
         @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putParcelable("_wxapi_sendmessagetowx_req_image", image);
-            bundle.putInt("_wxapi_sendmessagetowx_req_scene", scene);
+            bundle.putParcelable("wechat_image", image);
+            bundle.putInt("wechat_scene", scene);
         }
     }
 }
