@@ -15,7 +15,10 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** The device's media store for the tests: a table per kind (images, video), files by their _data path. */
+/**
+ * The device's media store for the tests: a table per kind (images, video) with the columns that
+ * the gallery and the camera use, files by their _data path.
+ */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase mDb;
 
@@ -36,8 +39,10 @@ public class FakeMediaStore extends ContentProvider {
     public boolean onCreate() {
         mDb = SQLiteDatabase.create(null);
         for (String table : new String[] { "images", "video" }) {
-            mDb.execSQL("create table " + table + " (_id integer primary key, _data text, bucket_id text,"
-                    + " bucket_display_name text, date_added integer, mime_type text, datetaken integer)");
+            mDb.execSQL("create table " + table + " (_id integer primary key autoincrement, _data text,"
+                    + " bucket_id text, bucket_display_name text, date_added integer, mime_type text,"
+                    + " datetaken integer, title text, _display_name text, orientation integer,"
+                    + " width integer, height integer, _size integer, duration integer, resolution text)");
         }
         return true;
     }
@@ -63,7 +68,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+        return mDb.update(uri.getPathSegments().get(1), values, where(uri, selection), args);
     }
 
     @Override

@@ -2,15 +2,20 @@ package com.ixvovo.ucam.modules;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.ixvovo.ucam.CameraActivity;
 import com.ixvovo.ucam.R;
+import com.ixvovo.ugallery.FakeMediaStore;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,7 +36,6 @@ public abstract class CameraDeviceTest {
     protected ActivityController<CameraActivity> mController;
     protected CameraActivity mActivity;
     protected VideoModule mModule;
-    protected MediaRows mMediaStore;
 
     @Before
     public void setUpDevice() {
@@ -49,7 +53,7 @@ public abstract class CameraDeviceTest {
         params.set("whitebalance-values", "auto,incandescent,daylight");
         params.set("effect-values", "none,mono");
         camera.release();
-        mMediaStore = Robolectric.setupContentProvider(MediaRows.class, "media");
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
     private static CamcorderProfile profile(int width, int height) {
@@ -93,6 +97,16 @@ public abstract class CameraDeviceTest {
 
     protected ShadowMediaRecorder shadowRecorder() {
         return shadowOf(recorder());
+    }
+
+    /** The media store's row at uri, read back through a query. */
+    protected ContentValues row(Uri uri) {
+        Cursor cursor = mActivity.getContentResolver().query(uri, null, null, null, null);
+        ContentValues row = new ContentValues();
+        cursor.moveToFirst();
+        DatabaseUtils.cursorRowToContentValues(cursor, row);
+        cursor.close();
+        return row;
     }
 
     protected boolean shown(int id) {

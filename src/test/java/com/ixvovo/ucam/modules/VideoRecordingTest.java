@@ -35,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.regex.Pattern;
 
 public class VideoRecordingTest extends CameraDeviceTest {
 
@@ -63,8 +65,8 @@ public class VideoRecordingTest extends CameraDeviceTest {
         clickShutter();
         assertTrue(mModule.mMediaRecorderRecording);
         String tmp = shadowRecorder().getOutputPath();
-        assertTrue(tmp, tmp.matches(
-                StorageUtils.getImageDirectory() + "/VID_\\d{8}_\\d{6}\\.mp4\\.tmp"));
+        assertTrue(tmp, tmp.matches(Pattern.quote(StorageUtils.getImageDirectory())
+                + "/VID_\\d{8}_\\d{6}\\.mp4\\.tmp"));
         assertEquals(1280, shadowRecorder().getVideoWidth());
         assertFalse(shown(R.id.review_thumbnail_layout));
         assertFalse(shown(R.id.top_setting_button));
@@ -78,7 +80,7 @@ public class VideoRecordingTest extends CameraDeviceTest {
         clickShutter();
         assertFalse(mModule.mMediaRecorderRecording);
         assertTrue(new File(tmp.substring(0, tmp.length() - 4)).exists());
-        ContentValues row = mMediaStore.mRows.get(mModule.mThumbController.getUri());
+        ContentValues row = row(mModule.mThumbController.getUri());
         assertEquals(1000L, (long) row.getAsLong(MediaStore.Video.Media.SIZE));
         assertTrue(row.getAsLong(MediaStore.Video.Media.DURATION) >= 3500);
         assertEquals("1280x720", row.getAsString(MediaStore.Video.Media.RESOLUTION));
@@ -94,13 +96,14 @@ public class VideoRecordingTest extends CameraDeviceTest {
         start();
         clickShutter();
         View shutter = mActivity.findViewById(R.id.shutter_button);
-        mModule.mLastClickTime -= 2000;
-        shutter.performClick();
+        mModule.mLastClickTime = System.currentTimeMillis() - 1000;
+        shutter.performClick(); // a stop 1 s after the start
         assertTrue(mModule.mMediaRecorderRecording);
-        mModule.mLastClickTime -= 1000;
+        mModule.mLastClickTime -= 2000; // 3 s, as the dropped click left the time alone
         shutter.performClick();
         assertFalse(mModule.mMediaRecorderRecording);
-        shutter.performClick();
+        mModule.mLastClickTime = System.currentTimeMillis();
+        shutter.performClick(); // a start at once after the stop
         assertFalse(mModule.mMediaRecorderRecording);
     }
 
@@ -154,13 +157,20 @@ public class VideoRecordingTest extends CameraDeviceTest {
     }
 
     @Test
-    public void pauseStopsTheRecordingAndKeepsItsThumbnail() {
+    public void pauseStopsTheRecordingAndKeepsItsThumbnailForTheNextStart() throws Exception {
         start();
         clickShutter();
+        new FileWriter(shadowRecorder().getOutputPath()).append('v').close();
         mController.pause();
         assertFalse(mModule.mMediaRecorderRecording);
         assertNull(mModule.mCameraDevice);
+        Uri video = mModule.mThumbController.getUri();
         assertTrue(new File(mActivity.getFilesDir(), "last_video_thumb").length() > 0);
+        mController.stop().destroy();
+        start();
+        assertTrue(shown(R.id.review_thumbnail));
+        mActivity.findViewById(R.id.review_thumbnail_layout).performClick();
+        assertEquals(video, shadowOf(mActivity).getNextStartedActivity().getData());
     }
 
     @Test
@@ -227,7 +237,7 @@ public class VideoRecordingTest extends CameraDeviceTest {
         Camera.PictureCallback callback = ReflectionHelpers.getField(camera, "mJpegCallback");
         callback.onPictureTaken(jpeg.toByteArray(), camera);
         Uri picture = mModule.mThumbController.getUri();
-        String path = mMediaStore.mRows.get(picture).getAsString(MediaStore.Images.Media.DATA);
+        String path = row(picture).getAsString(MediaStore.Images.Media.DATA);
         assertEquals(jpeg.size(), new File(path).length());
         idle(600);
         assertTrue(shown(R.id.flash_view));
