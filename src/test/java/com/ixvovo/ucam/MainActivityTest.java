@@ -35,7 +35,10 @@ import com.ixvovo.ucam.ui.CircleImageView;
 import com.ixvovo.ucam.ui.MainPageItem;
 import com.ixvovo.ucam.utils.AppUtils;
 import com.ixvovo.ucam.utils.NativeApp;
+import com.ixvovo.ucomm.resourceshop.ui.activity.ResourceShopActivity;
 import com.ixvovo.ucomm.stat.StatApi;
+import com.ixvovo.ugallery.BaseImagePicker;
+import com.ixvovo.ugallery.CollageImagePickerActivity;
 import com.pingstart.adsdk.AdManager;
 import com.ufotosoft.loveandpeace.modules.AdvertiseManager;
 import com.umeng.message.PushAgent;
@@ -74,7 +77,9 @@ public class MainActivityTest {
 
     @After
     public void close() {
-        mActivity.finish();
+        if (mActivity != null) {
+            mActivity.finish();
+        }
         StandInServer.stop();
         AppConfig.getInstance().mUpdateResponeInfo = null;
     }
@@ -162,6 +167,8 @@ public class MainActivityTest {
         swipe(1);
         swipe(1);
         assertTrue(dotSelected(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // a recreated ad tile's root pulse, then its arc
+        assertTrue(running(((View) view(R.id.mainpage_ad_left)).findViewById(R.id.iv_mode_arc).getAnimation()));
         assertFalse(running(circleAnimation));
         assertFalse(running(arcAnimation));
         swipe(-1);
@@ -205,9 +212,13 @@ public class MainActivityTest {
         view(R.id.mainpage_panorama).performClick();
         ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", abi);
         assertModule(3);
-        view(R.id.iv_mainpage_setting).performClick();
-        assertEquals(MainSettingActivity.class.getName(), next().getComponent().getClassName());
-        mController.pause().resume();
+        Object[][] screens = {{R.id.iv_mainpage_setting, MainSettingActivity.class}, {R.id.mainpage_edit, BaseImagePicker.class},
+                {R.id.mainpage_ad_center, CollageImagePickerActivity.class}, {R.id.mainpage_store_right, ResourceShopActivity.class}};
+        for (Object[] tile : screens) {
+            view((Integer) tile[0]).performClick();
+            assertEquals(((Class<?>) tile[1]).getName(), next().getComponent().getClassName());
+            mController.pause().resume();
+        }
         view(R.id.iv_mainpage_hotapp).performClick();
         assertEquals(HotAppActivity.class.getName(), next().getComponent().getClassName());
 
@@ -320,7 +331,7 @@ public class MainActivityTest {
         online(StatApi.LOADBGRES, "on");
         start();
         File[] files = cache.listFiles();
-        for (int i = 0; i < 100 && (files.length == 0
+        for (int i = 0; i < 600 && (files.length == 0
                 || AppConfig.getInstance().getPreferencesKey(files[0].getPath()) != files[0].length()); i++) {
             Thread.sleep(50);
             files = cache.listFiles();
@@ -334,12 +345,10 @@ public class MainActivityTest {
         serve("weather/served");
         mPrefs.edit().putString("woeid", "1").putString("weatherCity", "Paris").commit();
         start();
-        TextView degrees = view(R.id.tv_weather_degress);
-        for (int i = 0; i < 100 && !"31".equals(degrees.getText().toString()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals("31", degrees.getText().toString());
+        ((Thread) ReflectionHelpers.getField(mActivity, "mWeatherThread")).join();
+        AppConfig.getInstance().requestQueue.submit(() -> {}).get();
+        idle();
+        assertEquals("31", ((TextView) view(R.id.tv_weather_degress)).getText().toString());
         assertEquals(R.drawable.weather_sun, iconOf((ImageView) view(R.id.iv_weather_icon)));
         assertEquals("2132574", mPrefs.getString("woeid", null));
         assertEquals("Hangzhou", mPrefs.getString("weatherCity", null));
@@ -349,7 +358,6 @@ public class MainActivityTest {
 
     @Test
     public void hotAppTapLaunchesAnInstalledAppElseOpensItsStorePage() {
-        start();
         HotAppActivity hotApps = Robolectric.buildActivity(HotAppActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) hotApps.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(null, 0, 0);

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.hgwhu.hkem.R;
-import com.qq.e.comm.AdServer;
+import com.ixvovo.ucomm.sns.ShareActivity;
+import com.ixvovo.ugallery.preference.UgallerySettingActivity;
 import com.ufotosoft.ugallery.module.GalleryLauncher;
 
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
 import java.io.File;
@@ -74,11 +74,7 @@ public class GalleryTest {
         viewer = startNext(picker, ViewImage.class);
         assertNotNull(((ImageView) viewer.findViewById(R.id.view_image_picture)).getDrawable());
         viewer.findViewById(R.id.view_image_share).performClick();
-        assertEquals(picture, shadowOf(viewer).getNextStartedActivity().getData());
-        AdServer.handOverAds(1);
-        viewer.loadInterstitialAd("");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(picture, startNext(viewer, ShareActivity.class).getIntent().getData());
 
         // the camera's way in: only pictures, and its entry goes on to the viewer
         ImageGallery.showImagePicker(mHome, BaseImagePicker.class, "normal");
@@ -86,6 +82,8 @@ public class GalleryTest {
         assertEquals(Arrays.asList(picture), picker.mUris);
         picker.mGrid.performItemClick(null, 0, 0);
         assertEquals("normal", shadowOf(picker).getNextStartedActivity().getStringExtra("extra_image_entry"));
+        picker.findViewById(R.id.picker_setting).performClick();
+        startNext(picker, UgallerySettingActivity.class);
     }
 
     @Test

@@ -82,6 +82,7 @@ public class LauncherServiceTest {
 
     @Test
     public void twoShakesOnTheHomeScreenVibrateAndStartTheCamera() {
+        assertEquals(LauncherService.class.getName(), shadowOf(mApp).getNextStartedService().getComponent().getClassName());
         twoShakes();
         Intent intent = started();
         assertEquals(new ComponentName("com.ixvovo.ucam", "com.ixvovo.ucam.CameraActivity"), intent.getComponent());

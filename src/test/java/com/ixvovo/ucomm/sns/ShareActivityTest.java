@@ -11,6 +11,7 @@ import com.hgwhu.hkem.R;
 import com.ixvovo.ucam.AppConfig;
 import com.ixvovo.ucomm.sns.services.TwitterService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class ShareActivityTest {
     public void setUp() {
         mShare = Robolectric.buildActivity(ShareActivity.class,
                 new Intent(Intent.ACTION_VIEW, PICTURE)).setup().get();
+    }
+
+    @After
+    public void forgetTheKeptScreen() {
+        AppConfig.getInstance().mActivityShare = null;
     }
 
     private ShareItemView target(int label) {
@@ -85,7 +91,6 @@ public class ShareActivityTest {
 
     @Test
     public void weChatGetsThePictureAsSendToFriendAndTheScreenIsKept() {
-        AppConfig.getInstance().mActivityShare = null;
         target(R.string.sns_label_weixin).performClick();
         Intent wechat = sent();
         assertEquals("com.tencent.mm", wechat.getPackage());

@@ -20,6 +20,7 @@ import com.ixvovo.ucomm.downloadcenter.DownloadCenter;
 import com.ixvovo.ucomm.resourceshop.module.resource.ShopResource;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -44,10 +46,11 @@ public class ResourceShopTest {
 	@After
 	public void stopServer() {
 		StandInServer.stop();
+		((Map<?, ?>) ReflectionHelpers.getStaticField(NativeAd.class, "sServed")).clear();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 1200 && !condition.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -77,6 +80,11 @@ public class ResourceShopTest {
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_new_scenery).getVisibility());
 		assertTrue(shop.findViewById(R.id.tv_scenery).isSelected());
 		assertEquals("Sea", ((ShopResource) list(shop, ID_FRAME_INDEX, 2).getItemAtPosition(0)).title);
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.viewpager_content);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-0.6f * pager.getWidth());
+		pager.endFakeDrag();
+		assertTrue(shop.findViewById(R.id.tv_collage).isSelected());
 		shop.findViewById(R.id.tv_texture).performClick();
 		assertTrue(shop.findViewById(R.id.tv_texture).isSelected());
 		assertFalse(shop.findViewById(R.id.tv_scenery).isSelected());

@@ -14,12 +14,14 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.AdServer;
 import com.zenlara.sdk.adInterface.SplashAdListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +35,11 @@ public class GAdTest {
     private final FrameLayout mContainer = new FrameLayout(mActivity);
     private final Events mEvents = new Events();
 
+    @After
+    public void dropAdsLeftOver() {
+        ReflectionHelpers.setStaticField(AdServer.class, "sAds", 0);
+    }
+
     @Test
     public void bannerLoopsWhileShownAndFailsAfterTheOneRetry() {
         AdServer.handOverAds(2);
@@ -43,8 +50,8 @@ public class GAdTest {
         banner.getChildAt(0).performClick();
         idle(30);
         banner.getChildAt(1).performClick();
+        idle(60); // past the loop's interval: the closed banner loads no more
         failAfterOneRetry(ad::loadAd);
-        idle(60);
         assertEquals(asList("loaded", "open", "click", "loaded", "open", "close", "fail 501 no ad to show"), mEvents);
         assertEquals(asList("track AD_IMP", "track AD_CLICK", "track AD_IMP", "adError=no ad to show"), logs("GBannerAd"));
     }
