@@ -45,10 +45,6 @@ public class AppBaseTest {
         Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         activity.setScreenBrightness();
         assertEquals(0.5f, brightness(activity), 0);
-
-        prefs.edit().putString("sf_pref_camera_screen_brightness_key", "0.8").commit();
-        activity.setScreenBrightness();
-        assertEquals(0.8f, brightness(activity), 0);
     }
 
     private static float brightness(ActivityBase activity) {

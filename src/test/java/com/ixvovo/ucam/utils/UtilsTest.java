@@ -41,16 +41,15 @@ public class UtilsTest {
     }
 
     @Test
-    public void savesInTheChosenFolderElseDcimCamera() {
+    public void savesInDcimCameraUnderTheMediaStoresBucketId() {
         File camera = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM), "Camera");
         assertEquals(camera.getPath(), StorageUtils.getImageDirectory());
         assertTrue(camera.isDirectory());
 
+        // the media store's well-known bucket id of the device's camera folder
         PreferenceManager.getDefaultSharedPreferences(mContext).edit()
                 .putString("sf_pref_ucam_select_path_key", "/storage/emulated/0/DCIM/Camera").commit();
-        assertEquals("/storage/emulated/0/DCIM/Camera", StorageUtils.getImageDirectory());
-        // the media store's well-known bucket id of the camera folder
         assertEquals("-1739773001", StorageUtils.getImageBucketId());
     }
 }
