@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.StatFs;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -22,7 +21,7 @@ import android.widget.Toast;
 
 import com.ixvovo.ucam.modules.ModuleFactory;
 import com.ixvovo.ucam.ui.PhaseSeekBar;
-import com.ixvovo.ucam.utils.StorageUtils;
+import com.ixvovo.ucam.utils.CommentUtils;
 
 /**
  * The camera screen. It hosts the module that its intent names, over the preview frame, with the
@@ -157,8 +156,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
     }
 
     public void updateStorageSpaceAndHint() {
-        StatFs stat = new StatFs(StorageUtils.getImageDirectory());
-        mStorageSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
+        mStorageSpace = CommentUtils.calculateSDSize(this)[1];
         mStorageHint.setVisibility(
                 mStorageSpace <= LOW_STORAGE_THRESHOLD ? View.VISIBLE : View.GONE);
     }

@@ -1,12 +1,12 @@
 package com.ixvovo.ugallery;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hgwhu.hkem.R;
+import com.ixvovo.ucam.utils.CommentUtils;
 
 /**
  * A dialog over the whole screen, chosen by the int extra "DIALOG_STUB"; 2, the about box, is the
@@ -23,14 +23,8 @@ public class MyFullDialogActivity extends Activity {
 			return;
 		}
 		setContentView(R.layout.my_full_dialog);
-		String version = "";
-		try {
-			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			// our own package is always there
-		}
 		((TextView) findViewById(R.id.about_text)).setText(getString(R.string.gallery_about,
-				getString(R.string.app_name), version));
+				getString(R.string.app_name), CommentUtils.getPackageVersion(this)));
 		findViewById(R.id.about_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

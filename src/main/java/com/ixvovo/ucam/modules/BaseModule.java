@@ -466,8 +466,7 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
     }
 
     protected void updateParametersWhiteBanlance() {
-        updateParameter("pref_camera_whitebalance_key", "whitebalance",
-                Camera.Parameters.WHITE_BALANCE_AUTO);
+        updateParameter("pref_camera_whitebalance_key", Camera.Parameters.WHITE_BALANCE_AUTO);
     }
 
     protected void updateParamtersExposure() {
@@ -479,24 +478,25 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
     }
 
     protected void updateParametersContrast() {
-        updateParameter("pref_camera_contrast_key", "contrast", null);
+        updateParameter("pref_camera_contrast_key", null);
     }
 
     protected void updateParametersSharpness() {
-        updateParameter("pref_camera_sharpness_key", "sharpness", null);
+        updateParameter("pref_camera_sharpness_key", null);
     }
 
     protected void updateParametersSaturation() {
-        updateParameter("pref_camera_saturation_key", "saturation", null);
+        updateParameter("pref_camera_saturation_key", null);
     }
 
     /** defaultValue applies when nothing is stored; a value the camera lacks changes nothing. */
     protected void updateCameraParametersAntibanding(String defaultValue) {
-        updateParameter("pref_camera_antibanding_key", "antibanding", defaultValue);
+        updateParameter("pref_camera_antibanding_key", defaultValue);
     }
 
-    private void updateParameter(String key, String name, String defaultValue) {
+    private void updateParameter(String key, String defaultValue) {
         String value = mPreferences.getString(key, defaultValue);
+        String name = CameraSettings.getParameterName(key);
         if (CameraUtils.isSupported(value, CameraSettings.getSupportedValues(mParameters, name))) {
             mParameters.set(name, value);
         }

@@ -49,6 +49,11 @@ public class CameraSettings {
         mCameraId = cameraId;
     }
 
+    /** The camera parameter that the setting key stands for; null for other keys. */
+    public static String getParameterName(String key) {
+        return PARAMETERS.get(key);
+    }
+
     /** The values of parameter name that the camera lists; empty when it lists none. */
     public static List<String> getSupportedValues(Camera.Parameters parameters, String name) {
         String values = parameters.get(name + "-values");
@@ -112,7 +117,7 @@ public class CameraSettings {
                 supported.add(String.valueOf(i));
             }
         } else {
-            String name = PARAMETERS.get(key);
+            String name = getParameterName(key);
             return name == null ? null : getSupportedValues(mParameters, name);
         }
         return supported;

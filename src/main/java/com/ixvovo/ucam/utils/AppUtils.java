@@ -84,7 +84,7 @@ public class AppUtils {
     }
 
     /** Without a store app nothing opens. */
-    private static void openStorePage(Activity activity, String packageName) {
+    public static void openStorePage(Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + packageName)));

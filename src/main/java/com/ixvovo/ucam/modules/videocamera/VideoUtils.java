@@ -11,9 +11,9 @@ import android.view.animation.Animation;
 
 import com.ixvovo.ucam.compatible.Models;
 import com.ixvovo.ucam.compatible.params.PreviewSize;
+import com.thundersoft.selfportrait.util.Util;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -97,13 +97,7 @@ public class VideoUtils {
     }
 
     public static void closeVideoFileDescriptor(ParcelFileDescriptor descriptor) {
-        if (descriptor != null) {
-            try {
-                descriptor.close();
-            } catch (IOException e) {
-                // Already closed.
-            }
-        }
+        Util.closeSilently(descriptor);
     }
 
     public static void deleteVideoFile(String path) {

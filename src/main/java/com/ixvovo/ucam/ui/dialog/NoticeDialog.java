@@ -2,15 +2,13 @@ package com.ixvovo.ucam.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixvovo.ucam.R;
+import com.ixvovo.ucam.utils.AppUtils;
 
 /** The app's two-button notices: the update offer and the rating prompt. */
 public class NoticeDialog {
@@ -45,11 +43,7 @@ public class NoticeDialog {
                 dialog.dismiss();
                 activity.getSharedPreferences("likeapp20151104", Activity.MODE_PRIVATE).edit()
                         .putBoolean("likeappOk", true).commit();
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + activity.getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                }
+                AppUtils.openStorePage(activity, activity.getPackageName());
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
