@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -106,11 +109,32 @@ public class ResourceShopTest {
 		assertTrue(dots.getChildAt(1).isSelected());
 	}
 
+	/** Asserts that the view is laid out inside the shop's window with a height above 0. */
+	private static void assertOnScreen(Activity shop, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		assertTrue(view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= shop.getWindow().getDecorView().getHeight());
+	}
+
 	@Test
-	public void downloadRenamesTempFilesMarksCompleteAndMovesToLocal() throws Exception {
-		ListView frames = list(open(), ID_FRAME_INDEX, 2);
+	@Config(qualifiers = "w360dp-h640dp")
+	public void onAPhoneTheTabsAndListShowAndATappedRowDownloadsRenamesTempFilesMarksCompleteAndMovesToLocal() throws Exception {
+		ResourceShopActivity shop = open();
+		ListView frames = list(shop, ID_FRAME_INDEX, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int tab : new int[] {R.id.tv_scenery, R.id.tv_collage, R.id.tv_photoframe, R.id.tv_texture, R.id.tv_decore, R.id.tv_font}) {
+			assertOnScreen(shop, shop.findViewById(tab));
+		}
+		assertOnScreen(shop, frames);
 		ShopResource sea = (ShopResource) frames.getItemAtPosition(0);
-		frames.performItemClick(null, 0, 0);
+		View row = frames.getChildAt(0);
+		assertOnScreen(shop, row);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		shop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+		shop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		waitFor(() -> frames.getCount() == 1);
 		assertEquals(ShopResource.Status_Complete, sea.status);
 		assertEquals(8, new File(sea.getFilePath(false)[1]).length());
