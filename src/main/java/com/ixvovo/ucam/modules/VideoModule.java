@@ -1,6 +1,7 @@
 package com.ixvovo.ucam.modules;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -1656,9 +1657,12 @@ public class VideoModule extends BaseModule implements CameraModule,
                     .setImageResource(R.drawable.ic_control_video_mode_normal);
         }
         updateTopSettingsIcon();
-        stopVideoRecording();
+        boolean fail = stopVideoRecording();
         mShutterSound.resumeMusic();
         mActivity.sendTimeoutMessage();
+        if (mIsVideoCaptureIntent) {
+            doReturnToCaller(!fail);
+        }
     }
 
     /**
@@ -1842,6 +1846,8 @@ public class VideoModule extends BaseModule implements CameraModule,
         if (valid) {
             resultIntent.setData(mCurrentVideoUri);
         }
+        mActivity.setResult(valid ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
+        mActivity.finish();
     }
 
     private void showAlert() {
@@ -1878,7 +1884,7 @@ public class VideoModule extends BaseModule implements CameraModule,
     }
 
     private void updateLastVideo(String path, Uri uri) {
-        Bitmap bitmap = ThumbnailUtils
+        Bitmap bitmap = path == null ? null : ThumbnailUtils
                 .createVideoThumbnail(path,
                         MediaStore.Images.Thumbnails.MINI_KIND);
         // With no thumbnail, a 96x96 black placeholder is used.

@@ -3,6 +3,7 @@ package com.ixvovo.ucam.modules;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import com.ixvovo.ucam.R;
 import com.ixvovo.ucam.utils.StorageUtils;
 import com.ixvovo.ucam.variant.Build;
 import com.ixvovo.ugallery.BaseImagePicker;
+import com.ixvovo.ugallery.FakeMediaStore;
 import com.ixvovo.ugallery.ViewImage;
 
 import org.junit.Test;
@@ -174,7 +176,7 @@ public class VideoRecordingTest extends CameraDeviceTest {
     }
 
     @Test
-    public void captureIntentRecordsIntoItsOutputWithinItsLimits() {
+    public void captureIntentRecordsIntoItsOutputWithinItsLimitsAndReturnsIt() throws Exception {
         File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.mp4");
         start(new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output))
@@ -188,13 +190,26 @@ public class VideoRecordingTest extends CameraDeviceTest {
         // 989760 bytes at (3000000 + 128000) / 8 bytes a second: 2 whole seconds
         assertEquals(2000, shadowRecorder().getMaxDuration());
         assertEquals(320, shadowRecorder().getVideoWidth());
+        clickShutter();
+        assertReturnedToCaller(Uri.fromFile(output));
         mController.pause();
 
+        Uri content = FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                output.getParentFile(), "content.mp4", 0);
         start(new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, content)
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10));
         clickShutter();
         assertEquals(10000, shadowRecorder().getMaxDuration());
         assertEquals(1280, shadowRecorder().getVideoWidth());
+        clickShutter();
+        assertReturnedToCaller(content);
+    }
+
+    private void assertReturnedToCaller(Uri video) {
+        assertTrue(mActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
+        assertEquals(video, shadowOf(mActivity).getResultIntent().getData());
     }
 
     @Test
