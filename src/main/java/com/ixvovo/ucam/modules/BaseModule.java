@@ -192,10 +192,24 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
         };
     }
 
-    /** Opens the camera and sets it up from the module's settings. */
+    /**
+     * Opens the camera and sets it up from the module's settings, posted so that it runs after the
+     * module's own resume work (VideoModule reads its profile after this call).
+     */
     @Override
     public void onResumeAfterSuper() {
         mPaused = false;
+        mScreenHandler.post(mOpenCamera);
+    }
+
+    private final Runnable mOpenCamera = new Runnable() {
+        @Override
+        public void run() {
+            openCamera();
+        }
+    };
+
+    private void openCamera() {
         try {
             mCameraDevice = CameraHolder.instance().open(mCameraId);
         } catch (RuntimeException e) {
@@ -240,6 +254,7 @@ public abstract class BaseModule implements CameraModule, SurfaceHolder.Callback
         mCameraDevice = null;
         mOrientationListener.disable();
         mScreenHandler.removeMessages(CLEAR_SCREEN_DELAY);
+        mScreenHandler.removeCallbacks(mOpenCamera);
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -126,20 +126,35 @@ public class CameraSettingsTest extends CameraDeviceTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void arcSettingsSelectAValueAndResetToTheDefaults() {
-        start();
+    private PhaseSeekBar openArcSettings() {
         mActivity.findViewById(R.id.top_setting_button).performClick();
         PhaseSeekBar bar = mActivity.mArcTopSettings;
         assertTrue(bar.isShown());
         idle(1500);
+        return bar;
+    }
+
+    @Test
+    public void arcSettingsSelectValuesThatHoldAfterAResumeAndResetToTheDefaults() {
+        start();
+        PhaseSeekBar bar = openArcSettings();
         // 300 x 400 dip at density 1; 35-pixel columns from the right, their bottom 80 above the
-        // bar's: frame size (3 values), white balance (3), colour effect (2), reset.
+        // bar's, values from the bottom up: frame size (3 values), white balance (3), colour
+        // effect (2), reset.
         touch(bar, MotionEvent.ACTION_DOWN, 240, 230);
         touch(bar, MotionEvent.ACTION_UP, 240, 230);
         assertEquals("daylight", deviceParameters().getWhiteBalance());
+        touch(bar, MotionEvent.ACTION_DOWN, 280, 230);
+        touch(bar, MotionEvent.ACTION_UP, 280, 230);
+        mController.pause().resume();
+        idle(1500);
+        clickShutter();
+        assertEquals(320, shadowRecorder().getVideoWidth());
+        clickShutter();
+        bar = openArcSettings();
         touch(bar, MotionEvent.ACTION_DOWN, 170, 300);
         assertEquals("auto", deviceParameters().getWhiteBalance());
+        assertEquals(1280, deviceParameters().getPreviewSize().width);
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
         idle(1500);
         assertFalse(bar.isShown());

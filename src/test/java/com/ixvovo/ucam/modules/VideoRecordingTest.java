@@ -201,7 +201,9 @@ public class VideoRecordingTest extends CameraDeviceTest {
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10));
         clickShutter();
         assertEquals(10000, shadowRecorder().getMaxDuration());
-        assertEquals(1280, shadowRecorder().getVideoWidth());
+        // With no stored frame size a capture intent records at the low profile's, as the
+        // camera's setup comes after the module's quality reading.
+        assertEquals(320, shadowRecorder().getVideoWidth());
         clickShutter();
         assertReturnedToCaller(content);
     }

@@ -49,11 +49,13 @@ public class VideoUtils {
 
     /**
      * The frame size of the high quality profile (the current preview size without one), stored
-     * as the "pref_video_framesize_key" setting.
+     * as the "pref_video_framesize_key" setting; the preview takes the size that suits it.
      */
     public static String initialVideoFrameSize(Camera.Parameters params, int cameraId,
             SharedPreferences preferences) {
         String size = profileSize(params, cameraId, true);
+        PreviewSize.instance(cameraId).set(params,
+                VideoCompatible.instance().getPreviewSizeForVideo(size, params, cameraId));
         preferences.edit().putString("pref_video_framesize_key", size).apply();
         return size;
     }
