@@ -42,6 +42,7 @@ import com.ixvovo.ugallery.CollageImagePickerActivity;
 import com.pingstart.adsdk.AdManager;
 import com.ufotosoft.loveandpeace.modules.AdvertiseManager;
 import com.umeng.message.PushAgent;
+import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import java.io.File;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -302,7 +304,7 @@ public class MainActivityTest {
         UpdateResponse response = new UpdateResponse();
         response.hasUpdate = true;
         response.updateLog = "Faster shutter";
-        AppConfig.getInstance().mUpdateResponeInfo = response;
+        UmengUpdateAgent.handOverUpdate(response);
         mPrefs.edit().putString("sf_pref_app_update_onoff_key", "off")
                 .putString("sf_pref_xiaomi_push_message_onoff_key", "off").commit();
         start();
@@ -313,8 +315,9 @@ public class MainActivityTest {
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Faster shutter", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        dialog.findViewById(R.id.dialog_text_alert_cancelbutton).performClick();
+        dialog.findViewById(R.id.dialog_text_alert_confirmbutton).performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
         assertTrue(PushAgent.getInstance(mContext).isEnabled());
     }
 
