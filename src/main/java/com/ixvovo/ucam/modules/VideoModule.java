@@ -604,7 +604,7 @@ public class VideoModule extends BaseModule implements CameraModule,
         if (TextUtils.isEmpty(videoCapptureSize)) {
             if (mIsVideoCaptureIntent) {
                 videoCapptureSize = VideoUtils.initialVideoInterfaceFrameSize(
-                        mParameters, mCameraId, mPreferences);
+                        mParameters, mCameraId, mProfile);
             } else {
                 videoCapptureSize = VideoUtils.initialVideoFrameSize(
                         mParameters, mCameraId, mPreferences);

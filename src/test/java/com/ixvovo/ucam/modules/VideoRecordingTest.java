@@ -201,9 +201,8 @@ public class VideoRecordingTest extends CameraDeviceTest {
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10));
         clickShutter();
         assertEquals(10000, shadowRecorder().getMaxDuration());
-        // With no stored frame size a capture intent records at the low profile's, as the
-        // camera's setup comes after the module's quality reading.
-        assertEquals(320, shadowRecorder().getVideoWidth());
+        // With no stored frame size and no quality extra, the high profile's.
+        assertEquals(1280, shadowRecorder().getVideoWidth());
         clickShutter();
         assertReturnedToCaller(content);
     }

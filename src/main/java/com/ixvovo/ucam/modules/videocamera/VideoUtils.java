@@ -53,7 +53,8 @@ public class VideoUtils {
      */
     public static String initialVideoFrameSize(Camera.Parameters params, int cameraId,
             SharedPreferences preferences) {
-        String size = profileSize(params, cameraId, true);
+        String size = profileSize(params, cameraId,
+                VideoCompatible.instance().getCamcorderProfile(cameraId, true));
         PreviewSize.instance(cameraId).set(params,
                 VideoCompatible.instance().getPreviewSizeForVideo(size, params, cameraId));
         preferences.edit().putString("pref_video_framesize_key", size).apply();
@@ -61,16 +62,16 @@ public class VideoUtils {
     }
 
     /**
-     * The frame size for a capture intent: that of the low quality profile, for the caller's
-     * limits; the setting is left as it is.
+     * The frame size for a capture intent: that of the profile chosen from the caller's quality;
+     * the setting is left as it is.
      */
     public static String initialVideoInterfaceFrameSize(Camera.Parameters params, int cameraId,
-            SharedPreferences preferences) {
-        return profileSize(params, cameraId, false);
+            CamcorderProfile profile) {
+        return profileSize(params, cameraId, profile);
     }
 
-    private static String profileSize(Camera.Parameters params, int cameraId, boolean high) {
-        CamcorderProfile profile = VideoCompatible.instance().getCamcorderProfile(cameraId, high);
+    private static String profileSize(Camera.Parameters params, int cameraId,
+            CamcorderProfile profile) {
         return profile != null ? profile.videoFrameWidth + "x" + profile.videoFrameHeight
                 : PreviewSize.instance(cameraId).getString(params);
     }
