@@ -53,7 +53,7 @@ public class VideoUtils {
      */
     public static String initialVideoFrameSize(Camera.Parameters params, int cameraId,
             SharedPreferences preferences) {
-        String size = profileSize(params, cameraId,
+        String size = initialVideoInterfaceFrameSize(params, cameraId,
                 VideoCompatible.instance().getCamcorderProfile(cameraId, true));
         PreviewSize.instance(cameraId).set(params,
                 VideoCompatible.instance().getPreviewSizeForVideo(size, params, cameraId));
@@ -62,15 +62,10 @@ public class VideoUtils {
     }
 
     /**
-     * The frame size for a capture intent: that of the profile chosen from the caller's quality;
-     * the setting is left as it is.
+     * The frame size for a capture intent: that of the profile chosen from the caller's quality
+     * (the current preview size without one); the setting is left as it is.
      */
     public static String initialVideoInterfaceFrameSize(Camera.Parameters params, int cameraId,
-            CamcorderProfile profile) {
-        return profileSize(params, cameraId, profile);
-    }
-
-    private static String profileSize(Camera.Parameters params, int cameraId,
             CamcorderProfile profile) {
         return profile != null ? profile.videoFrameWidth + "x" + profile.videoFrameHeight
                 : PreviewSize.instance(cameraId).getString(params);
