@@ -283,6 +283,7 @@ public class GuideActivity extends ActivityBase {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		recycleBitmap();
 		mRoundView.clearBmp();
 		super.onDestroy();

@@ -74,6 +74,7 @@ public class RoundView extends View {
 			int radadius = (int) ((float)newBitmap.getWidth() / rad);
 			int x_position = newBitmap.getWidth() / 2;
 			int y_position = newBitmap.getHeight() / 2;
+			path.reset();
 			path.addCircle(x_position, y_position, radadius, Path.Direction.CCW);
 			canvas.clipPath(path);
 			canvas.drawBitmap(newBitmap, 0, 0, paint);

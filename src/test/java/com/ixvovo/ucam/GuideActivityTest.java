@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
@@ -44,5 +47,23 @@ public class GuideActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(CameraActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSmallerCircleAfterALargerOneShowsTheBottomOutsideIt() {
+        RoundView view = new RoundView(RuntimeEnvironment.getApplication());
+        Bitmap clear = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        clear.eraseColor(Color.RED);
+        Bitmap bottom = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bottom.eraseColor(Color.BLUE);
+        view.initBmp(clear, bottom);
+        view.setRad(2); // a 50 px radius
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        view.setRad(5); // a 20 px radius
+        Bitmap frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        assertEquals(Color.RED, frame.getPixel(50, 50));
+        assertEquals(Color.BLUE, frame.getPixel(80, 50));
     }
 }

@@ -251,6 +251,7 @@ public class VideoModule extends BaseModule implements CameraModule,
                 }
             }
         } else {
+            mHandler.removeMessages(UPDATE_TOP_SETTING_UI);
             mShutterButton.clearAnimation();
             mRecordingTimeView.setVisibility(View.GONE);
             mThumbnailViewSub.setEnabled(true);
@@ -303,8 +304,8 @@ public class VideoModule extends BaseModule implements CameraModule,
             String millisecondToTimeString = VideoUtils.millisecondToTimeString(
                     delta, false);
 
-            if (deltaAdjusted != 0) {
-                VideoUtils.millisecondToTimeString(deltaAdjusted, false);
+            if (countdownRemainingTime) {
+                millisecondToTimeString = VideoUtils.millisecondToTimeString(deltaAdjusted, false);
             }
 
             long targetNextUpdateDelay = 1000;
@@ -392,7 +393,7 @@ public class VideoModule extends BaseModule implements CameraModule,
         }
         mLastClickTime = System.currentTimeMillis();
         mActivity.updateStorageSpaceAndHint();
-        if (!checkStorage()) {
+        if (!stop && !checkStorage()) {
             return;
         }
 
@@ -408,6 +409,10 @@ public class VideoModule extends BaseModule implements CameraModule,
             mShutterButton
                     .setImageResource(R.drawable.ic_control_video_mode_pressed);
             startVideoRecording();
+            if (!mMediaRecorderRecording) {
+                setOtherBtnVisible(true);
+                mShutterButton.setImageResource(R.drawable.ic_control_video_mode_normal);
+            }
 
             // 16 is the index the no-argument constructor passes, so instances built with another
             // index report the other label.
@@ -1335,8 +1340,7 @@ public class VideoModule extends BaseModule implements CameraModule,
                 try {
                     mVideoFileDescriptor = mContentResolver
                             .openFileDescriptor(saveUri, "rw");
-                    mCameraVideoFileDescriptor = mContentResolver
-                            .openFileDescriptor(saveUri, "rw")
+                    mCameraVideoFileDescriptor = mVideoFileDescriptor
                             .getFileDescriptor();
                     mCurrentVideoUri = saveUri;
                     // mUriType is static, so it is shared by all module instances; for other
@@ -1561,6 +1565,7 @@ public class VideoModule extends BaseModule implements CameraModule,
             LogUtils.debug(TAG, "Could not start media recorder. ", e);
             releaseMediaRecorder();
             mCameraDevice.lock();
+            mShutterSound.resumeMusic();
             showRecordingUI(false);
             return;
         }
@@ -1815,7 +1820,8 @@ public class VideoModule extends BaseModule implements CameraModule,
     public void onError(MediaRecorder mr, int what, int extra) {
         // Only the unknown error stops recording; other codes are ignored.
         if (what == MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
-            stopVideoRecording();
+            setOtherBtnVisible(true);
+            onStopVideoRecording();
             mActivity.updateStorageSpaceAndHint();
         }
     }

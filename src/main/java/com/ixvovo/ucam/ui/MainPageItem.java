@@ -87,6 +87,7 @@ public class MainPageItem extends FrameLayout implements loveAndPeaceViewInterfa
 
 	public MainPageItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initControls();
 	}
 
 	public MainPageItem(Context context) {
@@ -177,6 +178,10 @@ public class MainPageItem extends FrameLayout implements loveAndPeaceViewInterfa
 	}
 	
 	public void initDefultView() {
+		// The root background set through setRootBgDrawable comes back after an advertise hid it.
+		if (mIvRootBg.getDrawable() != null) {
+			mIvRootBg.setVisibility(VISIBLE);
+		}
 		mIvMode.setVisibility(VISIBLE);
 		mCircleIvMode.setVisibility(GONE);
 

@@ -244,6 +244,7 @@ public class PhaseSeekBar extends View implements View.OnTouchListener, PhaseWra
 		this.setEnabled(false);
 		if (visibility == View.VISIBLE) {
 			super.setVisibility(visibility);
+			mEndAnimCount = 0;
 			for (index = 0; index < mArrayItems.size(); index++) {
 				final PhaseWrapper item = mArrayItems.get(index);
 				final ValueAnimator vanim = ValueAnimator.ofInt(item.height(), 0);

@@ -33,11 +33,11 @@ public class LauncherService extends Service implements SensorEventListener {
 
     private ActivityManager mActivityManager;
     private SensorManager mSensorManager;
-    private boolean mIsWaitLaunch;
+    private volatile boolean mIsWaitLaunch;
     private List<String> mHomeList;
     private List<String> mCameraList;
 
-    private boolean mIsStop;
+    private volatile boolean mIsStop;
     private Object mObject;
     private long mShakeTime;
     private long mWaitTime;

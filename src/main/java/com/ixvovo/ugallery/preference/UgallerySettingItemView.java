@@ -42,6 +42,7 @@ public class UgallerySettingItemView extends FrameLayout {
 		position = typear.getInt(0, 0);
 
 		int res = typear.getResourceId(1, 0);
+		typear.recycle();
 		setText(res);
 
 		// Every time it is inflated, row 0 overwrites the stored flag with whether the password

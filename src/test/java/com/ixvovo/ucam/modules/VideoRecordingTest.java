@@ -110,9 +110,13 @@ public class VideoRecordingTest extends CameraDeviceTest {
     }
 
     @Test
-    public void lowStorageRefusesToRecord() {
-        setFreeStorage(59000000L);
+    public void lowStorageRefusesToRecordButLetsARecordingStop() {
         start();
+        clickShutter();
+        setFreeStorage(59000000L);
+        clickShutter();
+        assertFalse(mModule.mMediaRecorderRecording);
+        assertTrue(shown(R.id.review_thumbnail_layout));
         clickShutter();
         assertFalse(mModule.mMediaRecorderRecording);
         assertNull(recorder());

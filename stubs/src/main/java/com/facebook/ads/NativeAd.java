@@ -69,6 +69,11 @@ public class NativeAd implements Ad {
         });
     }
 
+    /** No callback reaches the listener after this. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public void registerViewForInteraction(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override

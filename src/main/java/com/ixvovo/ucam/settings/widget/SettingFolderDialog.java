@@ -187,7 +187,9 @@ public class SettingFolderDialog {
         }
 
         // This must run before setAdapter, because clear() nulls folderAdapter and updateAdapter
-        // recreates it.
+        // recreates it. A dialog dismissed by back or a touch outside skipped clear(), so the
+        // current folder goes back to the root that is listed.
+        mCurrentDir = ROOT_DIR;
         updateAdapter(ROOT_DIR);
         mFolderListView.setAdapter( folderAdapter);
         mCurrentDirTextView.setText(mCurrentDir);

@@ -45,6 +45,8 @@ public class CityNameClinet {
                 while ((tmpString = reader.readLine())!= null) {
                     retJSON.append(tmpString + "\n");
                 }
+                reader.close();
+                conn.disconnect();
               JSONObject jsonObject=new JSONObject(retJSON.toString());
               if(jsonObject.getString("code").equals("0")) {
                 jsonObject=jsonObject.getJSONObject("data");
@@ -61,6 +63,7 @@ public class CityNameClinet {
               }
               return jsonObject;
             } else {
+                conn.disconnect();
                 Log.e("\u93bb\u612e\u305a", "\u7f03\u6220\u7cb6\u6769\u70b4\u5e34\u5bee\u509a\u7236\u951b\u5c7e\u68e4\u5a09\u66e1\u5e4f\u9359\u6713P\u9366\u677f\u6f43\u951b\ufffd");
             }
         } catch (Exception e) {
@@ -117,6 +120,8 @@ public class CityNameClinet {
                 while ((tmpString = reader.readLine())!= null) {
                     retJSON.append(tmpString + "\n");
                 }
+                reader.close();
+                conn.disconnect();
               String jsonObject=retJSON.toString();
               Document dom = Jsoup.parse(jsonObject);
               Elements aress = dom.select("td[style]");
@@ -142,6 +147,7 @@ public class CityNameClinet {
               Log.e("\u93bb\u612e\u305a", "\u93ae\u3127\u6b91IP\u9366\u677f\u6f43\u93c4\ue224\u7d30");
               return "";
             } else {
+                conn.disconnect();
                 Log.e("\u93bb\u612e\u305a", "\u7f03\u6220\u7cb6\u6769\u70b4\u5e34\u5bee\u509a\u7236\u951b\u5c7e\u68e4\u5a09\u66e1\u5e4f\u9359\u6713P\u9366\u677f\u6f43\u951b\ufffd");
             }
         } catch (Exception e) {

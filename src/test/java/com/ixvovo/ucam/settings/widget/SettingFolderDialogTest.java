@@ -104,6 +104,20 @@ public class SettingFolderDialogTest {
     }
 
     @Test
+    public void aDialogCancelledInAFolderOpensAgainAtTheRoot() {
+        SettingFolderDialog folders = new SettingFolderDialog(mActivity, null);
+        folders.showDialog();
+        mDialog = ShadowDialog.getLatestDialog();
+        pick(1);
+        mDialog.cancel();
+        folders.showDialog();
+        assertEquals(mStorage.getPath(), text(R.id.tv_view_current_dir));
+        assertEquals(Arrays.asList("sdcard0", "sdcard1"), rows());
+        click(R.id.btn_back_to_parent_dir);
+        assertFalse(mDialog.isShowing());
+    }
+
+    @Test
     public void oneFolderAloneBecomesTheRoot() {
         new File(mExternal, "DCIM/Camera").mkdirs();
         ShadowEnvironment.setStorageDirectory(mExternal.toPath());

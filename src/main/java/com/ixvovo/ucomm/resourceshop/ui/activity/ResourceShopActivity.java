@@ -515,8 +515,8 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 	
 	private void startBannerAnimation() {
 		if(mVpBanner != null) {
-			// Wraps around at mAppIconId.length (4), so index 3 advances to 0.
-			mCurBannerIndex = (mCurBannerIndex + 1) % mAppIconId.length;
+			// Wraps around at the banner's page count, so the last page advances to 0.
+			mCurBannerIndex = (mCurBannerIndex + 1) % mVpBannerAdapter.getCount();
 			mVpBanner.setCurrentItem(mCurBannerIndex);
 			mAnimationHandler.sendEmptyMessageDelayed(0, 3000);
 		}
@@ -589,6 +589,9 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 		// Pending advance messages are dropped before teardown so none fires against a destroyed
 		// activity.
 		mAnimationHandler.removeMessages(0);
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 		super.onDestroy();
 	}
 

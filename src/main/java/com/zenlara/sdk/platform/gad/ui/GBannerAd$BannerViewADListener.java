@@ -33,12 +33,9 @@ class GBannerAd$BannerViewADListener
   public void onADClosed()
   {
     if (this.listener != null)
-    {
       this.listener.onAdClose();
-      // Looping is stopped only when a listener is set.
-      if (this.bannerAd.adLoader != null)
-        this.bannerAd.adLoader.setLoop(false);
-    }
+    if (this.bannerAd.adLoader != null)
+      this.bannerAd.adLoader.setLoop(false);
   }
 
   public void onADExposure()
@@ -86,7 +83,8 @@ class GBannerAd$BannerViewADListener
       else if (paramAdError != null)
       {
         LogUtil2.d("GBannerAd", "adError=" + paramAdError.getErrorMsg());
-        this.listener.onLoadFail(paramAdError.getErrorCode(), paramAdError.getErrorMsg());
+        if (this.listener != null)
+          this.listener.onLoadFail(paramAdError.getErrorCode(), paramAdError.getErrorMsg());
       }
     }
   }

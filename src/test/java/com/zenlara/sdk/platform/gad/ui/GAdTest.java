@@ -38,6 +38,7 @@ public class GAdTest {
     @After
     public void dropAdsLeftOver() {
         ReflectionHelpers.setStaticField(AdServer.class, "sAds", 0);
+        ReflectionHelpers.setStaticField(GBannerAd.class, "sRetryCount", 0);
     }
 
     @Test
@@ -54,6 +55,13 @@ public class GAdTest {
         failAfterOneRetry(ad::loadAd);
         assertEquals(asList("loaded", "open", "click", "loaded", "open", "close", "fail 501 no ad to show"), mEvents);
         assertEquals(asList("track AD_IMP", "track AD_CLICK", "track AD_IMP", "adError=no ad to show"), logs("GBannerAd"));
+    }
+
+    @Test
+    public void bannerWithoutAListenerFailsQuietlyAfterTheOneRetry() {
+        GBannerAd ad = new GBannerAd(mActivity, mContainer, null);
+        failAfterOneRetry(ad::loadAd);
+        assertEquals(asList("adError=no ad to show"), logs("GBannerAd"));
     }
 
     @Test
