@@ -93,11 +93,11 @@ public class CollageImagePickerActivity extends BaseImagePicker {
 			}
 			List<Item> checked = new ArrayList<Item>(items.values());
 			mCheckedItems = checked;
-			runOnUiThread(new CollageImagePickerActivity$13(CollageImagePickerActivity.this));
+			runOnUiThread(new CheckBucketIdsFinishedTask(CollageImagePickerActivity.this));
 			for (Item item : checked) {
 				item.mCover = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(),
 						item.mCoverId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-				runOnUiThread(new CollageImagePickerActivity$12(CollageImagePickerActivity.this, item));
+				runOnUiThread(new UpdateItemTask(CollageImagePickerActivity.this, item));
 			}
 		}
 	};
@@ -142,7 +142,7 @@ public class CollageImagePickerActivity extends BaseImagePicker {
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								mWorker.post(new CollageImagePickerActivity$11(CollageImagePickerActivity.this, item));
+								mWorker.post(new RemoveFolderTask(CollageImagePickerActivity.this, item));
 								mWorker.post(mCheckBucketIds);
 							}
 						}).show();
@@ -219,5 +219,63 @@ public class CollageImagePickerActivity extends BaseImagePicker {
 	private void onPicksDone() {
 		startActivity(new Intent(this, FreePuzzleActivity.class)
 				.putParcelableArrayListExtra(FreePuzzleActivity.EXTRA_PICKS, mPicks));
+	}
+
+	/** Removes the folder's rows from the media store, with the folder moved aside meanwhile. */
+	static class RemoveFolderTask implements Runnable {
+
+		final CollageImagePickerActivity activity;
+		private final Item item;
+
+		RemoveFolderTask(CollageImagePickerActivity activity, Item item) {
+			this.activity = activity;
+			this.item = item;
+		}
+
+		public void run() {
+			item.reNameDir();
+			// Deletes every external image row whose bucket_id equals mBucketId, between reNameDir and
+			// restoreDir; an exception here skips restoreDir.
+			this.activity.getContentResolver().delete(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					"bucket_id= ?", // String where,
+					new String[]{item.mBucketId} //String[] selectionArgs
+					);
+			item.restoreDir();
+		}
+	}
+
+	static class UpdateItemTask implements Runnable {
+
+		final CollageImagePickerActivity activity;
+		private final Item item;
+
+		UpdateItemTask(CollageImagePickerActivity activity, Item item) {
+			this.activity = activity;
+			this.item = item;
+		}
+
+		/**
+		 * Calls updateItem on the enclosing activity with the item captured at construction.
+		 */
+		public void run() {
+			this.activity.updateItem(item);
+		}
+	}
+
+	static class CheckBucketIdsFinishedTask implements Runnable {
+
+		final CollageImagePickerActivity activity;
+
+		CheckBucketIdsFinishedTask(CollageImagePickerActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Forwards to the enclosing activity's checkBucketIdsFinished; holds no state itself.
+		 */
+		public void run() {
+			this.activity.checkBucketIdsFinished();
+		}
 	}
 }

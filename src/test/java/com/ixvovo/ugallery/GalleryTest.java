@@ -111,12 +111,12 @@ public class GalleryTest {
         idle(picker);
         assertEquals("[Other (1), Camera (3)]", picker.mItems.toString());
 
-        // $12: the folder's row is redrawn with its cover as it is now
+        // UpdateItemTask: the folder's row is redrawn with its cover as it is now
         ListView folders = (ListView) picker.findViewById(R.id.picker_folders);
         TextView row = (TextView) folders.getChildAt(1);
         assertNotNull(row.getCompoundDrawables()[0]);
         picker.mItems.get(1).mCover = null;
-        new CollageImagePickerActivity$12(picker, picker.mItems.get(1)).run();
+        new CollageImagePickerActivity.UpdateItemTask(picker, picker.mItems.get(1)).run();
         assertNull(row.getCompoundDrawables()[0]);
 
         folders.performItemClick(null, 1, 1);
