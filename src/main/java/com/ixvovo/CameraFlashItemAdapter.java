@@ -84,11 +84,11 @@ public class CameraFlashItemAdapter extends BaseAdapter {
     	return mFlashPreference != null ? mFlashPreference.getEntryValues().length : 0 ;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -96,7 +96,7 @@ public class CameraFlashItemAdapter extends BaseAdapter {
      * A new view is inflated on every call. Its icon is stored by position so setRotate can turn
      * the views built so far. The current rotation is applied at once, without animation.
      */
-    public View getView(int pos, View arg1, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.flash_item, null);
         
         RotateImageView rotateImageView = (RotateImageView) view.findViewById(R.id.flash_icon);

@@ -38,11 +38,11 @@ public class CameraSettingItemAdapter extends BaseAdapter {
         return mKeys.length + 1;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -50,7 +50,7 @@ public class CameraSettingItemAdapter extends BaseAdapter {
      * Rows are recycled through ViewHolder, so every branch sets the visibility of all three
      * widgets. Otherwise a reused row would keep the widgets it showed before.
      */
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
         if (convertView == null) {

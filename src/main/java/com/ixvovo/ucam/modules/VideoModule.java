@@ -287,7 +287,6 @@ public class VideoModule extends BaseModule implements CameraModule,
             deltaAdjusted = Math.max(0, mMaxVideoDurationInMs - delta)
                     + 999;
         }
-        String text = null;
 
         // Without a countdown, time is measured against the storage estimate: mRemainingTime
         // 120000 and delta 120500 give -500, which stops the recording below.
@@ -310,7 +309,7 @@ public class VideoModule extends BaseModule implements CameraModule,
 
             long targetNextUpdateDelay = 1000;
 
-            text = "REC  " + millisecondToTimeString;
+            String text = "REC  " + millisecondToTimeString;
 
             mRecordingTimeView.setText(text);
             SpannableString sp = new SpannableString(mRecordingTimeView
@@ -318,7 +317,7 @@ public class VideoModule extends BaseModule implements CameraModule,
             Drawable d = mActivity.getResources().getDrawable(
                     R.drawable.ic_video_recording_redp);
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            ImageSpan span = new ImageSpan(d, 1);
+            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
             // Replaces the three letters of "REC" with the recording icon, aligned on the text
             // baseline (ImageSpan alignment 1).
             sp.setSpan(span, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -597,7 +596,6 @@ public class VideoModule extends BaseModule implements CameraModule,
         // Set camera parameter when include video parameter.
         setVideoCameraParmCompatible(mParameters);
 
-        CamcorderProfile profile = null;
         String videoCapptureSize = null;
         if (mPreferences != null) {
             videoCapptureSize = mPreferences.getString(
@@ -696,7 +694,8 @@ public class VideoModule extends BaseModule implements CameraModule,
         int jpegQuality = 0;
         try {
             jpegQuality = CameraProfile
-                    .getJpegEncodingQualityParameter(mCameraId, 2);
+                    .getJpegEncodingQualityParameter(mCameraId,
+                            android.media.CameraProfile.QUALITY_HIGH);
         } catch (Exception e) {
             jpegQuality = 100;
             LogUtils.error(TAG, "setJpegQuality() quality= " + jpegQuality);
@@ -710,7 +709,7 @@ public class VideoModule extends BaseModule implements CameraModule,
                 || "sp7710ga".equals(Models.getModel())) {
             LogUtils.debug(TAG, "the video size = %dx%d", videoWidth,
                     videoHeight);
-            profile = mProfile = VideoCompatible.instance().getCamcorderProfile(
+            CamcorderProfile profile = mProfile = VideoCompatible.instance().getCamcorderProfile(
                     mCameraId, videoWidth, videoHeight);
 
             // Encoder dimensions are overridden per model, for example 1920x1080 becomes 1920x1072
@@ -923,8 +922,8 @@ public class VideoModule extends BaseModule implements CameraModule,
     }
 
     @Override
-    protected void addTouchReceivers(PreviewGestures mGestures) {
-        super.addTouchReceivers(mGestures);
+    protected void addTouchReceivers(PreviewGestures gestures) {
+        super.addTouchReceivers(gestures);
     }
 
     @Override
@@ -994,10 +993,10 @@ public class VideoModule extends BaseModule implements CameraModule,
                     SHUTTER_BUTTON_TIMEOUT);
         }
 
-        ResolutionSize videoSize = PictureSize.instance(mCameraId)
+        ResolutionSize pictureSize = PictureSize.instance(mCameraId)
                 .get(mParameters);
         mImageNamer.prepareUri(mContentResolver, System.currentTimeMillis(),
-                videoSize.width, videoSize.height, mJpegRotation);
+                pictureSize.width, pictureSize.height, mJpegRotation);
 
         showVideoSnapshotUI(true);
         // Cleared again in JpegPictureCallback, which also re-enables the shutter.
@@ -1640,7 +1639,8 @@ public class VideoModule extends BaseModule implements CameraModule,
         }
         String bucketId = StorageUtils.getImageBucketId();
         ImageManager.ImageListParam param = ImageManager.getImageListParam(
-                ImageManager.DataLocation.ALL, 4, 2, bucketId);
+                ImageManager.DataLocation.ALL, ImageManager.INCLUDE_VIDEOS,
+                ImageManager.SORT_DESCENDING, bucketId);
         Intent intent = new Intent();
         intent.setClass(mActivity, ViewImage.class);
         intent.putExtra("extra_image_entry", "normal");
@@ -1830,7 +1830,6 @@ public class VideoModule extends BaseModule implements CameraModule,
         boolean videoQualityHigh = true;
 
         // Check if the video recording quality is set to low.
-        videoQualityHigh = true;
         // A quality extra of 0 or less selects the low profile and any positive value the high
         // one; no extra means high.
         Intent intent = mActivity.getIntent();

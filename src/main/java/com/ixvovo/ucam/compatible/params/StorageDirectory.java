@@ -33,6 +33,7 @@ public class StorageDirectory {
 
     /** Environment names it from API 30 on; before, it is "/storage". */
     private static File storage() {
-        return Build.VERSION.SDK_INT >= 30 ? Environment.getStorageDirectory() : new File("/storage");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.getStorageDirectory()
+                : new File("/storage");
     }
 }

@@ -72,7 +72,7 @@ public class ImageLoader {
         OutputStream os = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             is = conn.getInputStream();
