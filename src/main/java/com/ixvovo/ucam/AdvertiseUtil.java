@@ -235,7 +235,7 @@ public class AdvertiseUtil {
      AdvertiseManager.AdvertiseGetListener listener = new AdvertiseManager.AdvertiseGetListener() {
          
          @Override
-         public void OnAdvertiseGet(Advertise mBmpAdEntryObj, int mid){
+         public void OnAdvertiseGet(Advertise advertise, int mid){
              MainPageItem mViewAd = null;
              // Containers must be MainPageItem instances, since the matching view is cast. If ids
              // repeat, the last match wins.
@@ -244,7 +244,7 @@ public class AdvertiseUtil {
                      mViewAd = (MainPageItem)viewAd;
              }
              
-             if (mViewAd != null) mViewAd.setAdvertise(mBmpAdEntryObj);
+             if (mViewAd != null) mViewAd.setAdvertise(advertise);
          }
      };
     /**

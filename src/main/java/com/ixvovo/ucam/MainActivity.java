@@ -275,7 +275,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
         // All tiles share these three Drawable instances. They are loaded once and reused if
         // initControls runs again.
         if (mDbRootBg == null) {
-            mDbRootBg = res.getDrawable(R.drawable.icon_ad_rootbg);;
+            mDbRootBg = res.getDrawable(R.drawable.icon_ad_rootbg);
         }
         if (mDbBg == null) {
             mDbBg = res.getDrawable(R.drawable.icon_filtermode_bg_selector);
@@ -476,7 +476,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
         	return;
         }
     	try {
-            if(android.os.Build.VERSION.SDK_INT<14) {
+            if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return;
             }
         } catch (Exception e) {
@@ -575,7 +575,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
      */
     private void destroyAnimator(int position) {
         try {
-            if(android.os.Build.VERSION.SDK_INT<14) {
+            if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return;
             }
         } catch (Exception e) {
@@ -673,7 +673,7 @@ public class MainActivity extends ActivityBase implements OnClickListener,onItem
     private void AdChoose(boolean isReasume){
         String value = OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), "mainpageAdType");
         if(mSharedPreferences==null){
-            mSharedPreferences =  getSharedPreferences("adsType", 0);
+            mSharedPreferences =  getSharedPreferences("adsType", Activity.MODE_PRIVATE);
         }
         String mainpageAD = mSharedPreferences.getString("mainpageAD", "");
         Log.v("mainpageAD", value);

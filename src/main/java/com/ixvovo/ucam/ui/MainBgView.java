@@ -128,10 +128,10 @@ public class MainBgView extends View {
                 StatApi.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
 
                     @Override
-                    public void onDataReceived(JSONObject arg0) {
+                    public void onDataReceived(JSONObject data) {
                         try {
                             if (mContext !=null){
-                                mCanLoadBgRes = arg0.getString(StatApi.LOADBGRES);
+                                mCanLoadBgRes = data.getString(StatApi.LOADBGRES);
                             }
                         }catch (JSONException e1) {
                             Log.d(TAG, "err @method loadUmengOnlineParams():JSONException");

@@ -101,16 +101,15 @@ public class MainPageItem extends FrameLayout implements loveAndPeaceViewInterfa
 		Resources res = context.getResources();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MainPageItem);
-		// Indices 0 to 7 must match the attribute order in R.styleable.MainPageItem. A width of 0
-		// keeps the layout's own size.
-		mResRootBg = a.getResourceId(0, 0);
-		mResBg = a.getResourceId(1, 0);
-		mResSrc = a.getResourceId(2, 0);
-		mResArc = a.getResourceId(3, 0);
-		mResText = a.getResourceId(4, 0);
-		mResRootBg_width = a.getDimensionPixelSize(5, 0);
-		mResBg_width = a.getDimensionPixelSize(6, 0);
-		mResArc_width = a.getDimensionPixelSize(7, 0);
+		// A width of 0 keeps the layout's own size.
+		mResRootBg = a.getResourceId(R.styleable.MainPageItem_rootBg, 0);
+		mResBg = a.getResourceId(R.styleable.MainPageItem_modeBg, 0);
+		mResSrc = a.getResourceId(R.styleable.MainPageItem_modeSrc, 0);
+		mResArc = a.getResourceId(R.styleable.MainPageItem_modeArc, 0);
+		mResText = a.getResourceId(R.styleable.MainPageItem_modeText, 0);
+		mResRootBg_width = a.getDimensionPixelSize(R.styleable.MainPageItem_rootBgWidth, 0);
+		mResBg_width = a.getDimensionPixelSize(R.styleable.MainPageItem_modeBgWidth, 0);
+		mResArc_width = a.getDimensionPixelSize(R.styleable.MainPageItem_modeArcWidth, 0);
 
 		a.recycle();
 

@@ -117,7 +117,7 @@ public class PhaseSeekBar extends View implements View.OnTouchListener, PhaseWra
 			mViewHeight = sHeight;
 			Log.d(TAG, "width = "+width+", sWidth="+sWidth);
 		}
-		mDrawFilter = new PaintFlagsDrawFilter(0, 0x0003);
+		mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		mBgPaint = new Paint();
 		mBgPaint.setAntiAlias(true);
 		mBgPaint.setColor(Color.WHITE);
@@ -358,7 +358,7 @@ public class PhaseSeekBar extends View implements View.OnTouchListener, PhaseWra
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.setDrawFilter(mDrawFilter);
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 		
 		drawItem(canvas);
 	}
@@ -667,15 +667,13 @@ public class PhaseSeekBar extends View implements View.OnTouchListener, PhaseWra
 		public Bitmap getBitmap(Resources res, int index) {
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) res
 					.getDrawable(mItemResId[index]);
-			Bitmap bitmap = bitmapDrawable.getBitmap();
-			return bitmap;
+			return bitmapDrawable.getBitmap();
 		}
 
 		public Bitmap getThumbBitmap(Resources res) {
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) res
 					.getDrawable(mThumbResId);
-			Bitmap bitmap = bitmapDrawable.getBitmap();
-			return bitmap;
+			return bitmapDrawable.getBitmap();
 		}
 
 		public void setItemWidth(int width) {
@@ -708,10 +706,10 @@ public class PhaseSeekBar extends View implements View.OnTouchListener, PhaseWra
 	}
 
 	public static interface ChangedSelectListener {
-		public void onChanged(PhaseWrapper item,boolean b);
+		public void onChanged(PhaseWrapper item,boolean lifted);
 		public void refresh();
 		public void onResetListen();
-		public void onOutArcs(int i);
+		public void onOutArcs(int index);
 	}
 
 }

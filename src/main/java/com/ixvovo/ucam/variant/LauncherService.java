@@ -321,7 +321,7 @@ public class LauncherService extends Service implements SensorEventListener {
             return false;
         }
         if (taskList != null) {
-            String packageName = null;
+            String className = null;
             if (taskList.size() == 0) {
                 return false;
             }
@@ -329,9 +329,9 @@ public class LauncherService extends Service implements SensorEventListener {
             if (cn == null) {
                 return false;
             }
-            packageName = cn.getClassName();
-            if (packageName != null) {
-                if (packageName.startsWith("com.ixvovo")) {
+            className = cn.getClassName();
+            if (className != null) {
+                if (className.startsWith("com.ixvovo")) {
                     return true;
                 } else {
                     return false;
@@ -343,9 +343,8 @@ public class LauncherService extends Service implements SensorEventListener {
 
     @SuppressWarnings("deprecation")
     private boolean isScreenLocked(Context context) {
-        KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-        return flag;
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     private List<String> getHomes() {
@@ -397,16 +396,16 @@ public class LauncherService extends Service implements SensorEventListener {
      * are false.
      */
     public boolean isHome() {
-        List<ActivityManager.RunningTaskInfo> home;
+        List<ActivityManager.RunningTaskInfo> taskList;
         try {
-            home = mActivityManager.getRunningTasks(1);
+            taskList = mActivityManager.getRunningTasks(1);
         } catch (Exception e) {
             return false;
         }
-        if (home.size() == 0) {
+        if (taskList.size() == 0) {
             return false;
         }
-        if (mHomeList.contains((home.get(0).topActivity.getPackageName()))) {
+        if (mHomeList.contains((taskList.get(0).topActivity.getPackageName()))) {
             return true;
         }
         return false;
@@ -414,16 +413,16 @@ public class LauncherService extends Service implements SensorEventListener {
     }
 
     public boolean isCameraOpen() {
-        List<ActivityManager.RunningTaskInfo> home;
+        List<ActivityManager.RunningTaskInfo> taskList;
         try {
-            home = mActivityManager.getRunningTasks(1);
+            taskList = mActivityManager.getRunningTasks(1);
         } catch (Exception e) {
             return false;
         }
-        if (home.size() == 0) {
+        if (taskList.size() == 0) {
             return false;
         }
-        if (mCameraList.contains((home.get(0).topActivity.getPackageName()))) {
+        if (mCameraList.contains((taskList.get(0).topActivity.getPackageName()))) {
             return true;
         }
         return false;

@@ -35,8 +35,7 @@ public class WXEntryActivity extends ActivityBase implements IWXAPIEventHandler 
 
 	private String getTransaction(Bundle data) {
 		GetMessageFromWX.Req getMessage = new GetMessageFromWX.Req(data);
-		String transaction = getMessage.transaction;
-		return transaction;
+		return getMessage.transaction;
 	}
 
 	@Override

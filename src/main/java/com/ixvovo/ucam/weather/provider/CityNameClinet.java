@@ -37,7 +37,7 @@ public class CityNameClinet {
             URL url = new URL(strURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder retJSON = new StringBuilder();
@@ -50,13 +50,13 @@ public class CityNameClinet {
               JSONObject jsonObject=new JSONObject(retJSON.toString());
               if(jsonObject.getString("code").equals("0")) {
                 jsonObject=jsonObject.getJSONObject("data");
-                String IP=jsonObject.getString("city");
+                String city=jsonObject.getString("city");
                 // The country fallback only changes the logged value; the returned object keeps
                 // its own "city" field.
-                if(IP.trim().length() == 0|| IP==null || IP.trim()=="")  {
-                   IP=jsonObject.getString("country");
+                if(city.trim().length() == 0|| city==null || city.trim()=="")  {
+                   city=jsonObject.getString("country");
                 }
-                Log.e("\u93bb\u612e\u305a", "\u93ae\u3127\u6b91IP\u9366\u677f\u6f43\u93c4\ue224\u7d30"+IP);
+                Log.e("\u93bb\u612e\u305a", "\u93ae\u3127\u6b91IP\u9366\u677f\u6f43\u93c4\ue224\u7d30"+city);
               }  else {
                   Log.e("\u93bb\u612e\u305a", "IP\u93ba\u30e5\u5f5b\u5bee\u509a\u7236\u951b\u5c7e\u68e4\u5a09\u66e1\u5e4f\u9359\u6713P\u9366\u677f\u6f43\u951b\ufffd");
                   return null;
@@ -112,7 +112,7 @@ public class CityNameClinet {
             URL url = new URL(strURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder retJSON = new StringBuilder();
@@ -122,8 +122,7 @@ public class CityNameClinet {
                 }
                 reader.close();
                 conn.disconnect();
-              String jsonObject=retJSON.toString();
-              Document dom = Jsoup.parse(jsonObject);
+              Document dom = Jsoup.parse(retJSON.toString());
               Elements aress = dom.select("td[style]");
               int step=0;
               // The city value is the third cell after the one labelled "city"
