@@ -63,7 +63,7 @@ public class ShareItemView extends CompoundButton implements LoginListener,
         LayoutInflater inflater = (LayoutInflater) context
                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ShareItemView share = null;
+        ShareItemView share;
         if(isShareBar){
             inflater.inflate(R.layout.gallery_share_item, parent);
             share = (ShareItemView) parent.findViewById(R.id.sns_item);
@@ -185,7 +185,7 @@ public class ShareItemView extends CompoundButton implements LoginListener,
         }
     }
 
-    public void setItemClickEvent(ItemClickEvent mItem1){
-        this.mItemClickEvent = mItem1;
+    public void setItemClickEvent(ItemClickEvent itemClickEvent){
+        this.mItemClickEvent = itemClickEvent;
     }
 }

@@ -55,25 +55,25 @@ public class UgallerySettingActivity extends ActivityBase implements
 		case 0:
 			// The stored value is flipped before the dialog opens. controlPrivateAbulmOFF puts the
 			// old value back. controlPrivateAbulmNO keeps the flipped value and redraws the row.
-			final boolean temp = getPersistValue("sf_pref_settings_creatpwd",
+			final boolean wasOn = getPersistValue("sf_pref_settings_creatpwd",
 					false);
-			persistStringValue("sf_pref_settings_creatpwd", !temp);
-			ImagePassWordDialog temp_dlg = new ImagePassWordDialog(this,
+			persistBooleanValue("sf_pref_settings_creatpwd", !wasOn);
+			ImagePassWordDialog dialog = new ImagePassWordDialog(this,
 					true,
 					new ImagePassWordDialog.PrivateAbulmCallback() {
 						@Override
 						public void controlPrivateAbulmOFF() {
-							persistStringValue(
-									"sf_pref_settings_creatpwd", temp);
+							persistBooleanValue(
+									"sf_pref_settings_creatpwd", wasOn);
 						}
 						@Override
 						public void controlPrivateAbulmNO() {
-							persistStringValue(
-									"sf_pref_settings_creatpwd", !temp);
-							// temp holds the old value, so true here means the password was just
+							persistBooleanValue(
+									"sf_pref_settings_creatpwd", !wasOn);
+							// wasOn holds the old value, so true here means the password was just
 							// turned off. The row then shows the close text and check image, as
 							// the item view does when no password file exists.
-							if (temp) {
+							if (wasOn) {
 								view.mNextImage
 										.setImageResource(R.drawable.btn_check);
 								view.mValueTxt
@@ -92,11 +92,11 @@ public class UgallerySettingActivity extends ActivityBase implements
 							}
 						}
 					});
-			temp_dlg.show();
+			dialog.show();
 			break;
 		case 1:
 			// Clears this flag before leaving the screen.
-			persistStringValue("sf_private_ablum_shown", false);
+			persistBooleanValue("sf_private_ablum_shown", false);
 			finish();
 			break;
 		case 2:
@@ -114,7 +114,7 @@ public class UgallerySettingActivity extends ActivityBase implements
 		case 3:
 			Intent aboutActivity = new Intent(UgallerySettingActivity.this,
 					MyFullDialogActivity.class);
-			aboutActivity.putExtra("DIALOG_STUB", 2);
+			aboutActivity.putExtra("DIALOG_STUB", MyFullDialogActivity.DIALOG_ABOUT);
 			startActivity(aboutActivity);
 			break;
 		default:
@@ -123,18 +123,17 @@ public class UgallerySettingActivity extends ActivityBase implements
 	}
 
 	/**
-	 * Stores a boolean despite the name. commit writes synchronously, so the value is saved before
+	 * Stores a boolean. commit writes synchronously, so the value is saved before
 	 * the dialog or finish runs.
 	 */
-	private void persistStringValue(String key, boolean values) {
+	private void persistBooleanValue(String key, boolean values) {
 		SharedPreferences.Editor editor = getSharedPreferences().edit();
 		editor.putBoolean(key, values);
 		editor.commit();
 	}
 
-	private boolean getPersistValue(String key, boolean temp) {
-		SharedPreferences temp1 = getSharedPreferences();
-		return temp1.getBoolean(key, temp);
+	private boolean getPersistValue(String key, boolean defValue) {
+		return getSharedPreferences().getBoolean(key, defValue);
 	}
 
 	/**

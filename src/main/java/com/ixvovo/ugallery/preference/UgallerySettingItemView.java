@@ -39,9 +39,9 @@ public class UgallerySettingItemView extends FrameLayout {
 				R.styleable.UgallerySettingItem);
 		// Styled attribute 0 is the position and attribute 1 is the label resource. A missing
 		// position defaults to 0, which makes the row a password row.
-		position = typear.getInt(0, 0);
+		position = typear.getInt(R.styleable.UgallerySettingItem_ugalleryPosition, 0);
 
-		int res = typear.getResourceId(1, 0);
+		int res = typear.getResourceId(R.styleable.UgallerySettingItem_ugalleryText, 0);
 		typear.recycle();
 		setText(res);
 

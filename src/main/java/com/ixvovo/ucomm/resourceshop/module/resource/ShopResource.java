@@ -140,8 +140,7 @@ public class ShopResource {
 	}
 	@Override
 	public int hashCode() {
-		int result = (id != null ? id.hashCode() : 0);
-		return result;
+		return id != null ? id.hashCode() : 0;
 	}
 
 

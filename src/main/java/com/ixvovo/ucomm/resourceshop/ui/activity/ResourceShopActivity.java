@@ -243,10 +243,10 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		
 		// Null placeholders keep get(index) valid before the first load finishes. setSelect and
@@ -306,8 +306,8 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 		mVpBanner.setAdapter(mVpBannerAdapter);
 		mVpBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setCurrentDot(arg0);
+			public void onPageSelected(int position) {
+				setCurrentDot(position);
 			}
 			
 			@Override
@@ -315,7 +315,7 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -365,7 +365,7 @@ public class ResourceShopActivity extends BaseActivity implements OnClickListene
 			}
 
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}
 		});
 		nativeAd.loadAd();
