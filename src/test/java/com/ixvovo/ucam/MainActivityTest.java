@@ -72,7 +72,7 @@ public class MainActivityTest {
     private MainActivity mActivity;
 
     @Before
-    public void serveNothing() throws Exception {
+    public void setUp() throws Exception {
         serve("home");
         AppConfig.getInstance().isFirstLoadAfterUpdate("guide");
     }
@@ -91,7 +91,7 @@ public class MainActivityTest {
     }
 
     private static void online(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_online_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit()
                 .putString(key, value).commit();
     }
 
@@ -109,7 +109,7 @@ public class MainActivityTest {
     }
 
     private <T extends View> T view(int id) {
-        return (T) mActivity.findViewById(id);
+        return mActivity.findViewById(id);
     }
 
     private static int iconOf(ImageView view) {
@@ -152,7 +152,7 @@ public class MainActivityTest {
         assertTrue(Arrays.asList(mActivity.getResources().getStringArray(R.array.weather_humor_text_strarray))
                 .contains(((TextView) view(R.id.tv_weather_text)).getText().toString()));
         View circle = view(R.id.iv_mainapge_two_circle1);
-        View arc = ((View) view(R.id.mainpage_record)).findViewById(R.id.iv_mode_arc);
+        View arc = view(R.id.mainpage_record).findViewById(R.id.iv_mode_arc);
         Animation circleAnimation = circle.getAnimation();
         Animation arcAnimation = arc.getAnimation();
         assertTrue(circleAnimation instanceof ArcTranslateAnimation);
@@ -170,7 +170,7 @@ public class MainActivityTest {
         swipe(1);
         assertTrue(dotSelected(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // a recreated ad tile's root pulse, then its arc
-        assertTrue(running(((View) view(R.id.mainpage_ad_left)).findViewById(R.id.iv_mode_arc).getAnimation()));
+        assertTrue(running(view(R.id.mainpage_ad_left).findViewById(R.id.iv_mode_arc).getAnimation()));
         assertFalse(running(circleAnimation));
         assertFalse(running(arcAnimation));
         swipe(-1);
@@ -250,7 +250,7 @@ public class MainActivityTest {
 
         online(StatApi.SHOWLIKEAPP, "on");
         AppConfig.getInstance().isFirstLoadAfterUpdate("likeapp20151104");
-        SharedPreferences likeApp = mContext.getSharedPreferences("likeapp20151104", 0);
+        SharedPreferences likeApp = mContext.getSharedPreferences("likeapp20151104", Context.MODE_PRIVATE);
         likeApp.edit().putInt("launchCountIn7days", 1).putLong("firstLaunchTimeIn7days", System.currentTimeMillis()).commit();
         start();
         mActivity.onBackPressed();

@@ -66,7 +66,7 @@ public class WeatherProviderTest {
 
     @Test
     public void changedCitySavesTheFirstWoeidAndAnUnknownCityKeepsTheOld() throws Exception {
-        SharedPreferences pref = mContext.getSharedPreferences("weather", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("weather", Context.MODE_PRIVATE);
         pref.edit().putString("woeid", "1").commit();
         serve("emptycity");
         checkCityNameChange(pref);
